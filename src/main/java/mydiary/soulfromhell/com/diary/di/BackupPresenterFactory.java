@@ -1,0 +1,47 @@
+package mydiary.soulfromhell.com.diary.di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import mydiary.soulfromhell.com.diary.clean.backup.usecase.BackupUseCase;
+import mydiary.soulfromhell.com.diary.clean.backup.data.source.BackupView;
+import mydiary.soulfromhell.com.diary.clean.backup.presentation.contract.BackupPresenter;
+
+/**
+ * Each get() makes a new BackupPresenter and asks both providers again, use case first, then view.
+ */
+public final class BackupPresenterFactory implements Factory<BackupPresenter> {
+  private final BackupPresenterModule module;
+
+  private final Provider<BackupUseCase> backupUseCaseProvider;
+
+  private final Provider<BackupView> backupViewProvider;
+
+  public BackupPresenterFactory(
+      BackupPresenterModule module,
+      Provider<BackupUseCase> backupUseCaseProvider,
+      Provider<BackupView> backupViewProvider) {
+    // Checked only when assertions are enabled. Otherwise a null provider fails on the first
+    // get().
+    assert module != null;
+    this.module = module;
+    assert backupUseCaseProvider != null;
+    this.backupUseCaseProvider = backupUseCaseProvider;
+    assert backupViewProvider != null;
+    this.backupViewProvider = backupViewProvider;
+  }
+
+  @Override
+  public BackupPresenter get() {
+    return Preconditions.checkNotNull(
+        module.createBackupPresenter(backupUseCaseProvider.get(), backupViewProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<BackupPresenter> create(
+      BackupPresenterModule module,
+      Provider<BackupUseCase> backupUseCaseProvider,
+      Provider<BackupView> backupViewProvider) {
+    return new BackupPresenterFactory(module, backupUseCaseProvider, backupViewProvider);
+  }
+}

@@ -1,0 +1,18 @@
+package mydiary.soulfromhell.com.diary.di;
+
+import mydiary.soulfromhell.com.diary.clean.backup.usecase.BackupUseCase;
+import mydiary.soulfromhell.com.diary.clean.backup.data.source.BackupView;
+import mydiary.soulfromhell.com.diary.clean.backup.presentation.contract.BackupPresenter;
+import mydiary.soulfromhell.com.diary.clean.backup.presentation.presenter.BackupPresenterImpl;
+
+public class BackupPresenterModule {
+
+    /**
+     * Builds a new presenter on each call, pairing the use case with the view. Neither argument is
+     * checked for null here.
+     */
+    BackupPresenter createBackupPresenter(BackupUseCase backupUseCase, BackupView backupView) {
+        return new BackupPresenterImpl(backupUseCase, backupView);
+    }
+
+}

@@ -1,0 +1,38 @@
+package mydiary.soulfromhell.com.diary.di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import mydiary.soulfromhell.com.diary.clean.background.data.source.BackgroundDataSource;
+import mydiary.soulfromhell.com.diary.clean.background.domain.BackgroundUseCase;
+
+/**
+ * Yields a BackgroundUseCase built by provideBackgroundUseCase. The locationRepositoryProvider
+ * field holds a BackgroundDataSource provider, not a LocationRepository one.
+ */
+public final class LocationUseCaseFactory implements Factory<BackgroundUseCase> {
+  private final AppModule module;
+
+  private final Provider<BackgroundDataSource> locationRepositoryProvider;
+
+  public LocationUseCaseFactory(
+      AppModule module, Provider<BackgroundDataSource> locationRepositoryProvider) {
+    assert module != null;
+    this.module = module;
+    assert locationRepositoryProvider != null;
+    this.locationRepositoryProvider = locationRepositoryProvider;
+  }
+
+  @Override
+  public BackgroundUseCase get() {
+    // A new use case is created on each call.
+    return Preconditions.checkNotNull(
+        module.provideBackgroundUseCase(locationRepositoryProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<BackgroundUseCase> create(
+      AppModule module, Provider<BackgroundDataSource> locationRepositoryProvider) {
+    return new LocationUseCaseFactory(module, locationRepositoryProvider);
+  }
+}

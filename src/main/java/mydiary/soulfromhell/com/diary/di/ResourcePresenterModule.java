@@ -1,0 +1,29 @@
+package mydiary.soulfromhell.com.diary.di;
+
+import mydiary.soulfromhell.com.diary.clean.resource.domain.usecase.DiaryEntryCountUseCase;
+import mydiary.soulfromhell.com.diary.clean.resource.domain.usecase.ResourceCache;
+import mydiary.soulfromhell.com.diary.clean.resource.domain.usecase.ResourceLoader;
+import mydiary.soulfromhell.com.diary.clean.resource.domain.usecase.ResourceRouter;
+import mydiary.soulfromhell.com.diary.clean.resource.presentation.ResourceContract.ResourcePresenter;
+import mydiary.soulfromhell.com.diary.clean.resource.presentation.impl.ResourcePresenterImpl;
+import mydiary.soulfromhell.com.diary.clean.tags.domain.usecase.TagsRepository;
+
+/**
+ * Wires the resource screen presenter. The module is stateless, so it can be shared.
+ */
+public class ResourcePresenterModule {
+
+    /**
+     * Builds a new ResourcePresenterImpl on every call. The five arguments reach the constructor
+     * in this order, and ResourcePresenterFactory passes them in the same order.
+     */
+    ResourcePresenter provideResourcePresenter(TagsRepository tagsRepository,
+                                               ResourceLoader resourceLoader,
+                                               DiaryEntryCountUseCase resourceMapper,
+                                               ResourceCache resourceCache,
+                                               ResourceRouter resourceRouter){
+            return new ResourcePresenterImpl( tagsRepository,
+                    resourceLoader, resourceMapper,
+                    resourceCache, resourceRouter);
+    }
+}
