@@ -12,11 +12,10 @@ import android.support.v7.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.c.a.g;
-import com.c.b.j;
-import com.c.b.k;
-import com.c.b.n;
+import com.orhanobut.hawk.Hawk;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.soulfromhell.mydiary.R;
 
 import io.fabric.sdk.android.Fabric;
@@ -89,6 +88,14 @@ public class DiaryApplication extends Application {
         return instance;
     }
 
+    public static DiaryApplication get() {
+        return getInstance();
+    }
+
+    public FirebaseAnalytics getFirebaseAnalytics() {
+        return getSettingsComponent().getFirebaseAnalytics();
+    }
+
     private AppComponent mAppComponent;
 
     @Override
@@ -114,10 +121,8 @@ public class DiaryApplication extends Application {
         instance = this;
         DatabaseHelper.getInstance(this);
         g.a(this).g();
-        j.a(this).a(k.a_2.MEDIUM)
-                .a(k.a(this))
-                .a(n.NONE)
-                .i();
+        Hawk.init(this)
+                .build();
 
         PinStorage.initialize();
         mainHandler = new Handler();
@@ -132,16 +137,16 @@ public class DiaryApplication extends Application {
             getSettingsComponent().logError(e);
         }
         applyDefaultPreferences();
-        com.miguelbcr.ui.rx_paparazzo2.a_2.a(this)
-                .a("Diary");
+        com.miguelbcr.ui.rx_paparazzo2.RxPaparazzo.register(this)
+                .withFileProviderPath("Diary");
         DefaultRuleEngine.trackAppStart(this);
 
 
         // Lock the diary when the app goes to the background
-        com.b.a.a.a.a_2.a(this)
-                .a(new Consumer<com.b.a.a_2>() {
+        com.jenzz.appstate.adapter.rxjava2.RxAppStateMonitor.monitor(this)
+                .subscribe(new Consumer<com.jenzz.appstate.AppState>() {
                     @Override
-                    public void accept(com.b.a.a_2 foregroundState) throws Exception {
+                    public void accept(com.jenzz.appstate.AppState foregroundState) throws Exception {
                         // Only BACKGROUND has an effect: with a PIN enabled, the diary is marked
                         // locked. FOREGROUND changes nothing.
                         switch (foregroundState) {

@@ -6,8 +6,9 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.d.a.a_2;
-import com.d.a.e;
+import com.squareup.sqlbrite.BriteDatabase;
+import com.squareup.sqlbrite.SqlBrite;
+import com.squareup.sqldelight.ColumnAdapter;
 
 import java.io.IOException;
 import java.util.Calendar;
@@ -28,11 +29,11 @@ import rx.schedulers.Schedulers;
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
-    public static final com.d.b.a_2<Calendar, Long> calendarLongConverter = new CalendarLongConverter();
+    public static final ColumnAdapter<Calendar, Long> calendarLongConverter = new CalendarLongConverter();
     private static DatabaseHelper instance = null;
     private static SQLiteDatabase database = null;
-    private static e sqlBrite = null;
-    private static a_2 briteDatabase = null;
+    private static SqlBrite sqlBrite = null;
+    private static BriteDatabase briteDatabase = null;
 
     /**
      * init() runs on every call and reopens the writable database if it was closed. init() itself
@@ -43,17 +44,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return instance;
     }
 
-    public static synchronized e getSqlBrite(){
+    public static synchronized SqlBrite getSqlBrite(){
         if (sqlBrite == null) {
             // The logger drops every message.
-            sqlBrite = new e.a_2()
-                    .a(new e.b_2() {
+            sqlBrite = new SqlBrite.Builder()
+                    .logger(new SqlBrite.Logger() {
                         @Override
-                        public void a(String message) {
+                        public void log(String message) {
                             // SQL statements are not logged
                         }
                     })
-                    .a();
+                    .build();
         }
 
         return sqlBrite;
@@ -63,10 +64,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * This reads sqlBrite and instance without creating them, so getInstance() must have run
      * first.
      */
-    public static synchronized a_2 getBriteDatabase() {
+    public static synchronized BriteDatabase getBriteDatabase() {
         if (briteDatabase == null) {
-            briteDatabase = sqlBrite.a(instance, Schedulers.io());
-            briteDatabase.a(false);
+            briteDatabase = sqlBrite.wrapDatabaseHelper(instance, Schedulers.io());
+            briteDatabase.setLoggingEnabled(false);
         }
         return briteDatabase;
     }

@@ -3,11 +3,11 @@ package mydiary.soulfromhell.com.diary.di;
 import android.app.Application;
 import android.location.Geocoder;
 
-import com.d.a.a_2;
+import com.squareup.sqlbrite.BriteDatabase;
 import com.google.android.gms.location.FusedLocationProviderClient;
 
 import mydiary.soulfromhell.com.diary.clean.background.data.BackgroundUseCaseImpl;
-import mydiary.soulfromhell.com.diary.clean.background.data.location.LocationRepository;
+import mydiary.soulfromhell.com.diary.clean.location.data.repository.LocationRepository;
 import mydiary.soulfromhell.com.diary.clean.background.data.location.LocationRepositoryImpl;
 import mydiary.soulfromhell.com.diary.clean.background.data.source.BackgroundDataSource;
 import mydiary.soulfromhell.com.diary.clean.background.data.source.BackgroundDataSourceImpl;
@@ -82,7 +82,7 @@ public class AppModule {
      * Every a_2-based data source takes the instance as given. Whether they share one depends on
      * the provider that supplies it.
      */
-    TagDataSource provideTagDataSource(a_2 appDatabase) {
+    TagDataSource provideTagDataSource(BriteDatabase appDatabase) {
         return new TagDataSourceImpl(appDatabase);
     }
 
@@ -94,7 +94,7 @@ public class AppModule {
         return new CombinedUseCaseImpl(localDataSource, applicationDataSource);
     }
 
-    DataSource provideLocalDataSource(a_2 appDatabase) {
+    DataSource provideLocalDataSource(BriteDatabase appDatabase) {
         return new LocalDataSourceImpl(appDatabase);
     }
 
@@ -108,7 +108,7 @@ public class AppModule {
         return new DiaryUseCaseImpl(diaryDataSource);
     }
 
-    DiaryDataSource provideDiaryDataSource(a_2 appDatabase) {
+    DiaryDataSource provideDiaryDataSource(BriteDatabase appDatabase) {
         return new DiaryDataSourceImpl(appDatabase);
     }
 
@@ -121,7 +121,7 @@ public class AppModule {
         return new SettingsUseCaseImpl(settingsDataSourceImpl, settingsRepositoryImpl);
     }
 
-    SettingsRepository provideSettingsDataSource(a_2 appDatabase) {
+    SettingsRepository provideSettingsDataSource(BriteDatabase appDatabase) {
         return new SettingsDataSourceImpl(appDatabase);
     }
 
@@ -135,7 +135,7 @@ public class AppModule {
         return new ImageUseCaseImpl(imageDataSource);
     }
 
-    ImageDataSource provideImageDataSource(a_2 appDatabase) {
+    ImageDataSource provideImageDataSource(BriteDatabase appDatabase) {
         return new ImageDataSourceImpl(appDatabase);
     }
 
@@ -145,7 +145,7 @@ public class AppModule {
         return new BackgroundUseCaseImpl(backgroundDataSource);
     }
 
-    BackgroundDataSource provideBackgroundDataSource(a_2 appDatabase) {
+    BackgroundDataSource provideBackgroundDataSource(BriteDatabase appDatabase) {
         return new BackgroundDataSourceImpl(appDatabase);
     }
 

@@ -1,6 +1,6 @@
 package mydiary.soulfromhell.com.diary.di;
 
-import com.d.a.a_2;
+import com.squareup.sqlbrite.BriteDatabase;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -13,10 +13,10 @@ import mydiary.soulfromhell.com.diary.clean.background.data.source.BackgroundDat
 public final class BackgroundDataSourceFactory implements Factory<BackgroundDataSource> {
     private final AppModule module;
 
-    private final Provider<a_2> appDatabaseProvider;
+    private final Provider<BriteDatabase> appDatabaseProvider;
 
     public BackgroundDataSourceFactory(
-            AppModule module, Provider<a_2> appDatabaseProvider) {
+            AppModule module, Provider<BriteDatabase> appDatabaseProvider) {
         // These checks vanish when assertions are off, so construction alone does not prove the
         // arguments are non-null.
         assert module != null;
@@ -33,7 +33,7 @@ public final class BackgroundDataSourceFactory implements Factory<BackgroundData
     }
 
     public static Factory<BackgroundDataSource> create(
-            AppModule module, Provider<a_2> appDatabaseProvider) {
+            AppModule module, Provider<BriteDatabase> appDatabaseProvider) {
         return new BackgroundDataSourceFactory(module, appDatabaseProvider);
     }
 }

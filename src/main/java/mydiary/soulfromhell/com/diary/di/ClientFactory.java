@@ -1,6 +1,6 @@
 package mydiary.soulfromhell.com.diary.di;
 
-import com.d.a.e;
+import com.squareup.sqlbrite.SqlBrite;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * Hands out whatever ApiClientSource.provideClient returns, unchanged.
  */
-public final class ClientFactory implements Factory<e> {
+public final class ClientFactory implements Factory<SqlBrite> {
   private final ApiClientSource source;
 
   public ClientFactory(ApiClientSource source) {
@@ -17,17 +17,17 @@ public final class ClientFactory implements Factory<e> {
   }
 
   @Override
-  public e get() {
+  public SqlBrite get() {
     return provideClient();
   }
 
-  public e provideClient() {
+  public SqlBrite provideClient() {
     // A null from the source fails here with NullPointerException instead of reaching the caller.
     return Preconditions.checkNotNull(source.provideClient(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<e> create(ApiClientSource source) {
+  public static Factory<SqlBrite> create(ApiClientSource source) {
     return new ClientFactory(source);
   }
 }

@@ -1,6 +1,6 @@
 package mydiary.soulfromhell.com.diary.di;
 
-import com.d.a.a_2;
+import com.squareup.sqlbrite.BriteDatabase;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -13,9 +13,9 @@ import mydiary.soulfromhell.com.diary.clean.diary.entries.data.source.DiaryDataS
 public final class DiaryDataSourceFactory implements Factory<DiaryDataSource> {
   private final AppModule module;
 
-  private final Provider<a_2> appDatabaseProvider;
+  private final Provider<BriteDatabase> appDatabaseProvider;
 
-  public DiaryDataSourceFactory(AppModule module, Provider<a_2> appDatabaseProvider) {
+  public DiaryDataSourceFactory(AppModule module, Provider<BriteDatabase> appDatabaseProvider) {
     // Java asserts run only when assertions are enabled, so a null may pass here and fail later in
     // get().
     assert module != null;
@@ -33,7 +33,7 @@ public final class DiaryDataSourceFactory implements Factory<DiaryDataSource> {
   }
 
   public static Factory<DiaryDataSource> create(
-      AppModule module, Provider<a_2> appDatabaseProvider) {
+      AppModule module, Provider<BriteDatabase> appDatabaseProvider) {
     return new DiaryDataSourceFactory(module, appDatabaseProvider);
   }
 }

@@ -1,6 +1,6 @@
 package mydiary.soulfromhell.com.diary.di;
 
-import com.d.a.a_2;
+import com.squareup.sqlbrite.BriteDatabase;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -13,9 +13,9 @@ import mydiary.soulfromhell.com.diary.clean.images.data.source.ImageDataSource;
 public final class ImageDataSourceFactory implements Factory<ImageDataSource> {
   private final AppModule module;
 
-  private final Provider<a_2> appDatabaseProvider;
+  private final Provider<BriteDatabase> appDatabaseProvider;
 
-  public ImageDataSourceFactory(AppModule module, Provider<a_2> appDatabaseProvider) {
+  public ImageDataSourceFactory(AppModule module, Provider<BriteDatabase> appDatabaseProvider) {
     assert module != null;
     this.module = module;
     assert appDatabaseProvider != null;
@@ -32,7 +32,7 @@ public final class ImageDataSourceFactory implements Factory<ImageDataSource> {
   }
 
   public static Factory<ImageDataSource> create(
-      AppModule module, Provider<a_2> appDatabaseProvider) {
+      AppModule module, Provider<BriteDatabase> appDatabaseProvider) {
     return new ImageDataSourceFactory(module, appDatabaseProvider);
   }
 }

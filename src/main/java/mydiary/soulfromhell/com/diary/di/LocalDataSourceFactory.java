@@ -1,6 +1,6 @@
 package mydiary.soulfromhell.com.diary.di;
 
-import com.d.a.a_2;
+import com.squareup.sqlbrite.BriteDatabase;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -13,9 +13,9 @@ import mydiary.soulfromhell.com.diary.clean.combined.data.source.DataSource;
 public final class LocalDataSourceFactory implements Factory<DataSource> {
   private final AppModule module;
 
-  private final Provider<a_2> appDatabaseProvider;
+  private final Provider<BriteDatabase> appDatabaseProvider;
 
-  public LocalDataSourceFactory(AppModule module, Provider<a_2> appDatabaseProvider) {
+  public LocalDataSourceFactory(AppModule module, Provider<BriteDatabase> appDatabaseProvider) {
     assert module != null;
     this.module = module;
     assert appDatabaseProvider != null;
@@ -31,7 +31,7 @@ public final class LocalDataSourceFactory implements Factory<DataSource> {
   }
 
   public static Factory<DataSource> create(
-      AppModule module, Provider<a_2> appDatabaseProvider) {
+      AppModule module, Provider<BriteDatabase> appDatabaseProvider) {
     return new LocalDataSourceFactory(module, appDatabaseProvider);
   }
 }

@@ -5,7 +5,7 @@ import com.google.android.gms.location.FusedLocationProviderClient;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import mydiary.soulfromhell.com.diary.clean.background.data.location.LocationRepository;
+import mydiary.soulfromhell.com.diary.clean.location.data.repository.LocationRepository;
 
 /**
  * Combines two providers into a new LocationRepository on each get(). Neither the client nor the

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 import mydiary.soulfromhell.com.diary.json.CalendarJsonAdapter;
 import mydiary.soulfromhell.com.diary.json.GregorianCalendarJsonAdapter;
-import mydiary.soulfromhell.com.diary.network.WeatherApi.WeatherService;
+import mydiary.soulfromhell.com.diary.network.weather.WeatherService;
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;

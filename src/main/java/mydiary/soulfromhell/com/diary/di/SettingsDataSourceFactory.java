@@ -1,6 +1,6 @@
 package mydiary.soulfromhell.com.diary.di;
 
-import com.d.a.a_2;
+import com.squareup.sqlbrite.BriteDatabase;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -13,9 +13,9 @@ import mydiary.soulfromhell.com.diary.clean.settings.data.source.SettingsReposit
 public final class SettingsDataSourceFactory implements Factory<SettingsRepository> {
   private final AppModule module;
 
-  private final Provider<a_2> appDatabaseProvider;
+  private final Provider<BriteDatabase> appDatabaseProvider;
 
-  public SettingsDataSourceFactory(AppModule module, Provider<a_2> appDatabaseProvider) {
+  public SettingsDataSourceFactory(AppModule module, Provider<BriteDatabase> appDatabaseProvider) {
     assert module != null;
     this.module = module;
     assert appDatabaseProvider != null;
@@ -31,7 +31,7 @@ public final class SettingsDataSourceFactory implements Factory<SettingsReposito
   }
 
   public static Factory<SettingsRepository> create(
-      AppModule module, Provider<a_2> appDatabaseProvider) {
+      AppModule module, Provider<BriteDatabase> appDatabaseProvider) {
     return new SettingsDataSourceFactory(module, appDatabaseProvider);
   }
 }

@@ -1,6 +1,6 @@
 package mydiary.soulfromhell.com.diary.di;
 
-import com.d.a.a_2;
+import com.squareup.sqlbrite.BriteDatabase;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -12,9 +12,9 @@ import mydiary.soulfromhell.com.diary.clean.tags.data.source.TagDataSource;
 public final class TagDataSourceFactory implements Factory<TagDataSource> {
   private final AppModule module;
 
-  private final Provider<a_2> appDatabaseProvider;
+  private final Provider<BriteDatabase> appDatabaseProvider;
 
-  public TagDataSourceFactory(AppModule module, Provider<a_2> appDatabaseProvider) {
+  public TagDataSourceFactory(AppModule module, Provider<BriteDatabase> appDatabaseProvider) {
     assert module != null;
     this.module = module;
     assert appDatabaseProvider != null;
@@ -30,7 +30,7 @@ public final class TagDataSourceFactory implements Factory<TagDataSource> {
   }
 
   public static Factory<TagDataSource> create(
-      AppModule module, Provider<a_2> appDatabaseProvider) {
+      AppModule module, Provider<BriteDatabase> appDatabaseProvider) {
     return new TagDataSourceFactory(module, appDatabaseProvider);
   }
 }

@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import mydiary.soulfromhell.com.diary.network.WeatherApi.WeatherService;
+import mydiary.soulfromhell.com.diary.network.weather.WeatherService;
 import retrofit2.Retrofit;
 
 /**

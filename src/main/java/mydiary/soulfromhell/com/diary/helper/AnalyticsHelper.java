@@ -22,7 +22,7 @@ public class AnalyticsHelper {
      * SUCCESS.
      */
     public static final void trackEvent(String event, Bundle bundle) {
-        DiaryApplication.get().getFirebaseAnalytics().logEvent(event, bundle);
+        DiaryApplication.get().getSettingsComponent().logEvent(event, bundle);
     }
 
     public static class Param {

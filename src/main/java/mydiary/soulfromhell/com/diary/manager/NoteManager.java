@@ -10,7 +10,7 @@ import java.util.List;
 
 import mydiary.soulfromhell.com.diary.model.NoteEntry;
 import mydiary.soulfromhell.com.diary.model.Tag;
-import mydiary.soulfromhell.com.diary.storage.DbHelper;
+import mydiary.soulfromhell.com.diary.database.DatabaseHelper;
 
 import rx.Observable;
 
@@ -26,7 +26,7 @@ public class NoteManager {
      * use getNoteTag for those.
      */
     public static Observable<List<NoteEntry>> getAll() {
-        return DbHelper.getBriteDatabase().createQuery("Notes",
+        return DatabaseHelper.getBriteDatabase().createQuery("Notes",
                 "SELECT *\r\n  FROM Notes\r\nORDER BY noteDate DESC")
                 .mapToList(NoteEntry.MAPPER_FUNC);
     }
@@ -36,7 +36,7 @@ public class NoteManager {
         NoteEntry entry = null;
 
         try {
-            c = DbHelper.getBriteDatabase().query("SELECT *\r\n  FROM Notes\r\n WHERE _id = ?", String.valueOf(noteId));
+            c = DatabaseHelper.getBriteDatabase().query("SELECT *\r\n  FROM Notes\r\n WHERE _id = ?", String.valueOf(noteId));
             if (c.moveToFirst()) {
                 entry = NoteEntry.MAPPER.map(c);
             }
@@ -53,9 +53,9 @@ public class NoteManager {
      * Only the Notes row is deleted; NoteTags and Tags rows stay as they are.
      */
     public static void deleteEntry(NoteEntry entry) {
-        BriteDatabase.Transaction transaction = DbHelper.getBriteDatabase().newTransaction();
+        BriteDatabase.Transaction transaction = DatabaseHelper.getBriteDatabase().newTransaction();
         try {
-            DbHelper.getBriteDatabase().delete("Notes", "_id = ?", String.valueOf(entry._id()));
+            DatabaseHelper.getBriteDatabase().delete("Notes", "_id = ?", String.valueOf(entry._id()));
             transaction.markSuccessful();
         } finally {
             transaction.end();
@@ -68,10 +68,10 @@ public class NoteManager {
      * the note too. The note id is set before saveTag runs because the NoteTags link needs it.
      */
     public static long saveNote(NoteEntry note) {
-        BriteDatabase.Transaction t = DbHelper.getBriteDatabase().newTransaction();
+        BriteDatabase.Transaction t = DatabaseHelper.getBriteDatabase().newTransaction();
         long _rowId;
         try {
-            _rowId = DbHelper.getBriteDatabase().insert("Notes", note.asContentValues(), SQLiteDatabase.CONFLICT_REPLACE);
+            _rowId = DatabaseHelper.getBriteDatabase().insert("Notes", note.asContentValues(), SQLiteDatabase.CONFLICT_REPLACE);
             if (_rowId >= 0 && note._id() <= 0) {
                 note.setId(_rowId);
             }
@@ -94,13 +94,13 @@ public class NoteManager {
         if (t == null || (t != null && t.color() == null)) {
             return -1L;
         }
-        long _rowId = DbHelper.getBriteDatabase().insert("Tags", t.asContentValues(), SQLiteDatabase.CONFLICT_REPLACE);
+        long _rowId = DatabaseHelper.getBriteDatabase().insert("Tags", t.asContentValues(), SQLiteDatabase.CONFLICT_REPLACE);
         if (_rowId >= 0) {
             t.setId(_rowId);
             ContentValues _cv = new ContentValues();
             _cv.put("noteId", note._id());
             _cv.put("tagId", t._id());
-            DbHelper.getBriteDatabase().insert("NoteTags", _cv, SQLiteDatabase.CONFLICT_REPLACE);
+            DatabaseHelper.getBriteDatabase().insert("NoteTags", _cv, SQLiteDatabase.CONFLICT_REPLACE);
         }
         return _rowId;
     }
@@ -112,7 +112,7 @@ public class NoteManager {
         Cursor c = null;
         Tag tag = null;
         try {
-            c = DbHelper.getBriteDatabase().query(
+            c = DatabaseHelper.getBriteDatabase().query(
                     "SELECT t.*\r\n   FROM Tags t\r\n   JOIN NoteTags nt ON t._id = nt.tagId\r\n  WHERE noteId = ?",
                     String.valueOf(noteEntryId));
             if (c.moveToFirst()) {

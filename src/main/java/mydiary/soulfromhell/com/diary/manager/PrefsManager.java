@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import mydiary.soulfromhell.com.diary.helper.AuthHelper;
-import mydiary.soulfromhell.com.diary.storage.legacy.DataMigrationHelper;
+import mydiary.soulfromhell.com.diary.security.PinStorage;
+import mydiary.soulfromhell.com.diary.database.legacy.LegacyPasswordStore;
 
 public class PrefsManager {
 
@@ -37,10 +37,10 @@ public class PrefsManager {
             // check if user has Legacy pin set, if so determine if it was a number
             // if it was a number then just automatically migrate it to the new pin
             // otherwise, the migration still has to be shown
-            String _legacyPass = DataMigrationHelper.getInstance().getPassword(ctx);
+            String _legacyPass = LegacyPasswordStore.getInstance().getPassword(ctx);
             if (!TextUtils.isEmpty(_legacyPass) && TextUtils.isDigitsOnly(_legacyPass)) {
                 setPasswordMigrated(ctx, true);
-                AuthHelper.savePIN(_legacyPass);
+                PinStorage.savePIN(_legacyPass);
                 return false;
             } else if (TextUtils.isEmpty(_legacyPass)) {
                 return false;

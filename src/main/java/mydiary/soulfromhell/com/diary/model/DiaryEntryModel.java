@@ -126,17 +126,17 @@ public interface DiaryEntryModel {
   final class Mapper<T extends DiaryEntryModel> implements RowMapper<T> {
     private final Creator<T> creator;
 
-    private final ColumnAdapter<Calendar> createdAtAdapter;
+    private final ColumnAdapter<Calendar, Long> createdAtAdapter;
 
-    private final ColumnAdapter<Calendar> modifiedAtAdapter;
+    private final ColumnAdapter<Calendar, Long> modifiedAtAdapter;
 
-    private final ColumnAdapter<Calendar> diaryDateAdapter;
+    private final ColumnAdapter<Calendar, Long> diaryDateAdapter;
 
-    private final ColumnAdapter<Calendar> deletionDateAdapter;
+    private final ColumnAdapter<Calendar, Long> deletionDateAdapter;
 
-    protected Mapper(Creator<T> creator, ColumnAdapter<Calendar> createdAtAdapter,
-        ColumnAdapter<Calendar> modifiedAtAdapter, ColumnAdapter<Calendar> diaryDateAdapter,
-        ColumnAdapter<Calendar> deletionDateAdapter) {
+    protected Mapper(Creator<T> creator, ColumnAdapter<Calendar, Long> createdAtAdapter,
+        ColumnAdapter<Calendar, Long> modifiedAtAdapter, ColumnAdapter<Calendar, Long> diaryDateAdapter,
+        ColumnAdapter<Calendar, Long> deletionDateAdapter) {
       this.creator = creator;
       this.createdAtAdapter = createdAtAdapter;
       this.modifiedAtAdapter = modifiedAtAdapter;
@@ -153,13 +153,13 @@ public interface DiaryEntryModel {
         cursor.getLong(cursor.getColumnIndex("_id")),
         cursor.isNull(cursor.getColumnIndex("title")) ? null : cursor.getString(cursor.getColumnIndex("title")),
         cursor.isNull(cursor.getColumnIndex("content")) ? null : cursor.getString(cursor.getColumnIndex("content")),
-        cursor.isNull(cursor.getColumnIndex("createdAt")) ? null : createdAtAdapter.map(cursor, cursor.getColumnIndex("createdAt")),
-        cursor.isNull(cursor.getColumnIndex("modifiedAt")) ? null : modifiedAtAdapter.map(cursor, cursor.getColumnIndex("modifiedAt")),
-        cursor.isNull(cursor.getColumnIndex("diaryDate")) ? null : diaryDateAdapter.map(cursor, cursor.getColumnIndex("diaryDate")),
+        cursor.isNull(cursor.getColumnIndex("createdAt")) ? null : createdAtAdapter.decode(cursor.getLong(cursor.getColumnIndex("createdAt"))),
+        cursor.isNull(cursor.getColumnIndex("modifiedAt")) ? null : modifiedAtAdapter.decode(cursor.getLong(cursor.getColumnIndex("modifiedAt"))),
+        cursor.isNull(cursor.getColumnIndex("diaryDate")) ? null : diaryDateAdapter.decode(cursor.getLong(cursor.getColumnIndex("diaryDate"))),
         cursor.isNull(cursor.getColumnIndex("mood")) ? null : cursor.getString(cursor.getColumnIndex("mood")),
         cursor.isNull(cursor.getColumnIndex("isFavourite")) ? null : cursor.getInt(cursor.getColumnIndex("isFavourite")) == 1,
         cursor.isNull(cursor.getColumnIndex("isDeleted")) ? null : cursor.getInt(cursor.getColumnIndex("isDeleted")) == 1,
-        cursor.isNull(cursor.getColumnIndex("deletionDate")) ? null : deletionDateAdapter.map(cursor, cursor.getColumnIndex("deletionDate")),
+        cursor.isNull(cursor.getColumnIndex("deletionDate")) ? null : deletionDateAdapter.decode(cursor.getLong(cursor.getColumnIndex("deletionDate"))),
         cursor.isNull(cursor.getColumnIndex("weatherInfoId")) ? null : cursor.getLong(cursor.getColumnIndex("weatherInfoId")),
         cursor.isNull(cursor.getColumnIndex("createdAtLocationId")) ? null : cursor.getLong(cursor.getColumnIndex("createdAtLocationId")),
         cursor.isNull(cursor.getColumnIndex("attachedLocationId")) ? null : cursor.getLong(cursor.getColumnIndex("attachedLocationId"))
@@ -185,17 +185,17 @@ public interface DiaryEntryModel {
   class DiaryEntryMarshal<T extends DiaryEntryMarshal<T>> {
     protected ContentValues contentValues = new ContentValues();
 
-    private final ColumnAdapter<Calendar> createdAtAdapter;
+    private final ColumnAdapter<Calendar, Long> createdAtAdapter;
 
-    private final ColumnAdapter<Calendar> modifiedAtAdapter;
+    private final ColumnAdapter<Calendar, Long> modifiedAtAdapter;
 
-    private final ColumnAdapter<Calendar> diaryDateAdapter;
+    private final ColumnAdapter<Calendar, Long> diaryDateAdapter;
 
-    private final ColumnAdapter<Calendar> deletionDateAdapter;
+    private final ColumnAdapter<Calendar, Long> deletionDateAdapter;
 
-    public DiaryEntryMarshal(ColumnAdapter<Calendar> createdAtAdapter,
-        ColumnAdapter<Calendar> modifiedAtAdapter, ColumnAdapter<Calendar> diaryDateAdapter,
-        ColumnAdapter<Calendar> deletionDateAdapter) {
+    public DiaryEntryMarshal(ColumnAdapter<Calendar, Long> createdAtAdapter,
+        ColumnAdapter<Calendar, Long> modifiedAtAdapter, ColumnAdapter<Calendar, Long> diaryDateAdapter,
+        ColumnAdapter<Calendar, Long> deletionDateAdapter) {
       this.createdAtAdapter = createdAtAdapter;
       this.modifiedAtAdapter = modifiedAtAdapter;
       this.diaryDateAdapter = diaryDateAdapter;
@@ -206,9 +206,9 @@ public interface DiaryEntryModel {
      * Each adapter field is assigned just before its setter runs; moving a setter above that
      * assignment would make it use a still-null adapter.
      */
-    public DiaryEntryMarshal(DiaryEntryModel copy, ColumnAdapter<Calendar> createdAtAdapter,
-        ColumnAdapter<Calendar> modifiedAtAdapter, ColumnAdapter<Calendar> diaryDateAdapter,
-        ColumnAdapter<Calendar> deletionDateAdapter) {
+    public DiaryEntryMarshal(DiaryEntryModel copy, ColumnAdapter<Calendar, Long> createdAtAdapter,
+        ColumnAdapter<Calendar, Long> modifiedAtAdapter, ColumnAdapter<Calendar, Long> diaryDateAdapter,
+        ColumnAdapter<Calendar, Long> deletionDateAdapter) {
       // _id is copied too, so these values address the same row as copy.
       _id(copy._id());
       title(copy.title());
@@ -255,17 +255,17 @@ public interface DiaryEntryModel {
     public T createdAt(@Nullable Calendar createdAt) {
       // The adapter chooses how a Calendar is stored; Mapper needs a matching adapter to read it
       // back.
-      createdAtAdapter.marshal(contentValues, "createdAt", createdAt);
+      contentValues.put("createdAt", createdAt == null ? null : createdAtAdapter.encode(createdAt));
       return (T) this;
     }
 
     public T modifiedAt(@Nullable Calendar modifiedAt) {
-      modifiedAtAdapter.marshal(contentValues, "modifiedAt", modifiedAt);
+      contentValues.put("modifiedAt", modifiedAt == null ? null : modifiedAtAdapter.encode(modifiedAt));
       return (T) this;
     }
 
     public T diaryDate(@Nullable Calendar diaryDate) {
-      diaryDateAdapter.marshal(contentValues, "diaryDate", diaryDate);
+      contentValues.put("diaryDate", diaryDate == null ? null : diaryDateAdapter.encode(diaryDate));
       return (T) this;
     }
 
@@ -294,7 +294,7 @@ public interface DiaryEntryModel {
     }
 
     public T deletionDate(@Nullable Calendar deletionDate) {
-      deletionDateAdapter.marshal(contentValues, "deletionDate", deletionDate);
+      contentValues.put("deletionDate", deletionDate == null ? null : deletionDateAdapter.encode(deletionDate));
       return (T) this;
     }
 

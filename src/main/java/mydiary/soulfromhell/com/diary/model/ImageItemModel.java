@@ -94,12 +94,12 @@ public interface ImageItemModel {
   final class Mapper<T extends ImageItemModel> implements RowMapper<T> {
     private final Creator<T> creator;
 
-    private final ColumnAdapter<Calendar> dateAddedAdapter;
+    private final ColumnAdapter<Calendar, Long> dateAddedAdapter;
 
-    private final ColumnAdapter<Calendar> deletionDateAdapter;
+    private final ColumnAdapter<Calendar, Long> deletionDateAdapter;
 
-    protected Mapper(Creator<T> creator, ColumnAdapter<Calendar> dateAddedAdapter,
-        ColumnAdapter<Calendar> deletionDateAdapter) {
+    protected Mapper(Creator<T> creator, ColumnAdapter<Calendar, Long> dateAddedAdapter,
+        ColumnAdapter<Calendar, Long> deletionDateAdapter) {
       this.creator = creator;
       this.dateAddedAdapter = dateAddedAdapter;
       this.deletionDateAdapter = deletionDateAdapter;
@@ -113,11 +113,11 @@ public interface ImageItemModel {
         cursor.getLong(cursor.getColumnIndex("_id")),
         cursor.isNull(cursor.getColumnIndex("path")) ? null : cursor.getString(cursor.getColumnIndex("path")),
         cursor.isNull(cursor.getColumnIndex("description")) ? null : cursor.getString(cursor.getColumnIndex("description")),
-        cursor.isNull(cursor.getColumnIndex("dateAdded")) ? null : dateAddedAdapter.map(cursor, cursor.getColumnIndex("dateAdded")),
+        cursor.isNull(cursor.getColumnIndex("dateAdded")) ? null : dateAddedAdapter.decode(cursor.getLong(cursor.getColumnIndex("dateAdded"))),
         cursor.isNull(cursor.getColumnIndex("noteEntryId")) ? null : cursor.getLong(cursor.getColumnIndex("noteEntryId")),
         cursor.isNull(cursor.getColumnIndex("diaryEntryId")) ? null : cursor.getLong(cursor.getColumnIndex("diaryEntryId")),
         cursor.isNull(cursor.getColumnIndex("isDeleted")) ? null : cursor.getInt(cursor.getColumnIndex("isDeleted")) == 1,
-        cursor.isNull(cursor.getColumnIndex("deletionDate")) ? null : deletionDateAdapter.map(cursor, cursor.getColumnIndex("deletionDate"))
+        cursor.isNull(cursor.getColumnIndex("deletionDate")) ? null : deletionDateAdapter.decode(cursor.getLong(cursor.getColumnIndex("deletionDate")))
       );
     }
 
@@ -138,12 +138,12 @@ public interface ImageItemModel {
   class ImageItemMarshal<T extends ImageItemMarshal<T>> {
     protected ContentValues contentValues = new ContentValues();
 
-    private final ColumnAdapter<Calendar> dateAddedAdapter;
+    private final ColumnAdapter<Calendar, Long> dateAddedAdapter;
 
-    private final ColumnAdapter<Calendar> deletionDateAdapter;
+    private final ColumnAdapter<Calendar, Long> deletionDateAdapter;
 
-    public ImageItemMarshal(ColumnAdapter<Calendar> dateAddedAdapter,
-        ColumnAdapter<Calendar> deletionDateAdapter) {
+    public ImageItemMarshal(ColumnAdapter<Calendar, Long> dateAddedAdapter,
+        ColumnAdapter<Calendar, Long> deletionDateAdapter) {
       this.dateAddedAdapter = dateAddedAdapter;
       this.deletionDateAdapter = deletionDateAdapter;
     }
@@ -152,8 +152,8 @@ public interface ImageItemModel {
      * Adapters are assigned right before dateAdded and deletionDate use them; swapping that order
      * would pass a null adapter.
      */
-    public ImageItemMarshal(ImageItemModel copy, ColumnAdapter<Calendar> dateAddedAdapter,
-        ColumnAdapter<Calendar> deletionDateAdapter) {
+    public ImageItemMarshal(ImageItemModel copy, ColumnAdapter<Calendar, Long> dateAddedAdapter,
+        ColumnAdapter<Calendar, Long> deletionDateAdapter) {
       _id(copy._id());
       path(copy.path());
       description(copy.description());
@@ -186,7 +186,7 @@ public interface ImageItemModel {
     }
 
     public T dateAdded(@Nullable Calendar dateAdded) {
-      dateAddedAdapter.marshal(contentValues, "dateAdded", dateAdded);
+      contentValues.put("dateAdded", dateAdded == null ? null : dateAddedAdapter.encode(dateAdded));
       return (T) this;
     }
 
@@ -212,7 +212,7 @@ public interface ImageItemModel {
     }
 
     public T deletionDate(@Nullable Calendar deletionDate) {
-      deletionDateAdapter.marshal(contentValues, "deletionDate", deletionDate);
+      contentValues.put("deletionDate", deletionDate == null ? null : deletionDateAdapter.encode(deletionDate));
       return (T) this;
     }
   }

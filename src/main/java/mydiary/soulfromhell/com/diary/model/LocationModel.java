@@ -85,12 +85,12 @@ public interface LocationModel {
   final class Mapper<T extends LocationModel> implements RowMapper<T> {
     private final Creator<T> creator;
 
-    private final ColumnAdapter<Calendar> dateCreatedAdapter;
+    private final ColumnAdapter<Calendar, Long> dateCreatedAdapter;
 
-    private final ColumnAdapter<Calendar> deletionDateAdapter;
+    private final ColumnAdapter<Calendar, Long> deletionDateAdapter;
 
-    protected Mapper(Creator<T> creator, ColumnAdapter<Calendar> dateCreatedAdapter,
-        ColumnAdapter<Calendar> deletionDateAdapter) {
+    protected Mapper(Creator<T> creator, ColumnAdapter<Calendar, Long> dateCreatedAdapter,
+        ColumnAdapter<Calendar, Long> deletionDateAdapter) {
       this.creator = creator;
       this.dateCreatedAdapter = dateCreatedAdapter;
       this.deletionDateAdapter = deletionDateAdapter;
@@ -105,9 +105,9 @@ public interface LocationModel {
         cursor.isNull(cursor.getColumnIndex("address")) ? null : cursor.getString(cursor.getColumnIndex("address")),
         cursor.isNull(cursor.getColumnIndex("latitude")) ? null : cursor.getDouble(cursor.getColumnIndex("latitude")),
         cursor.isNull(cursor.getColumnIndex("longitude")) ? null : cursor.getDouble(cursor.getColumnIndex("longitude")),
-        cursor.isNull(cursor.getColumnIndex("dateCreated")) ? null : dateCreatedAdapter.map(cursor, cursor.getColumnIndex("dateCreated")),
+        cursor.isNull(cursor.getColumnIndex("dateCreated")) ? null : dateCreatedAdapter.decode(cursor.getLong(cursor.getColumnIndex("dateCreated"))),
         cursor.isNull(cursor.getColumnIndex("isDeleted")) ? null : cursor.getInt(cursor.getColumnIndex("isDeleted")) == 1,
-        cursor.isNull(cursor.getColumnIndex("deletionDate")) ? null : deletionDateAdapter.map(cursor, cursor.getColumnIndex("deletionDate"))
+        cursor.isNull(cursor.getColumnIndex("deletionDate")) ? null : deletionDateAdapter.decode(cursor.getLong(cursor.getColumnIndex("deletionDate")))
       );
     }
 
@@ -128,12 +128,12 @@ public interface LocationModel {
   class LocationMarshal<T extends LocationMarshal<T>> {
     protected ContentValues contentValues = new ContentValues();
 
-    private final ColumnAdapter<Calendar> dateCreatedAdapter;
+    private final ColumnAdapter<Calendar, Long> dateCreatedAdapter;
 
-    private final ColumnAdapter<Calendar> deletionDateAdapter;
+    private final ColumnAdapter<Calendar, Long> deletionDateAdapter;
 
-    public LocationMarshal(ColumnAdapter<Calendar> dateCreatedAdapter,
-        ColumnAdapter<Calendar> deletionDateAdapter) {
+    public LocationMarshal(ColumnAdapter<Calendar, Long> dateCreatedAdapter,
+        ColumnAdapter<Calendar, Long> deletionDateAdapter) {
       this.dateCreatedAdapter = dateCreatedAdapter;
       this.deletionDateAdapter = deletionDateAdapter;
     }
@@ -141,8 +141,8 @@ public interface LocationModel {
     /**
      * Each adapter is assigned before its setter runs; the final fields are still null until then.
      */
-    public LocationMarshal(LocationModel copy, ColumnAdapter<Calendar> dateCreatedAdapter,
-        ColumnAdapter<Calendar> deletionDateAdapter) {
+    public LocationMarshal(LocationModel copy, ColumnAdapter<Calendar, Long> dateCreatedAdapter,
+        ColumnAdapter<Calendar, Long> deletionDateAdapter) {
       _id(copy._id());
       name(copy.name());
       address(copy.address());
@@ -191,7 +191,7 @@ public interface LocationModel {
     }
 
     public T dateCreated(@Nullable Calendar dateCreated) {
-      dateCreatedAdapter.marshal(contentValues, "dateCreated", dateCreated);
+      contentValues.put("dateCreated", dateCreated == null ? null : dateCreatedAdapter.encode(dateCreated));
       return (T) this;
     }
 
@@ -207,7 +207,7 @@ public interface LocationModel {
     }
 
     public T deletionDate(@Nullable Calendar deletionDate) {
-      deletionDateAdapter.marshal(contentValues, "deletionDate", deletionDate);
+      contentValues.put("deletionDate", deletionDate == null ? null : deletionDateAdapter.encode(deletionDate));
       return (T) this;
     }
   }

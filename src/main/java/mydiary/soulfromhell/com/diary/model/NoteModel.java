@@ -83,14 +83,14 @@ public interface NoteModel {
   public static class NoteMarshal<T extends NoteMarshal<T>> {
     protected ContentValues contentValues = new ContentValues();
 
-    private final ColumnAdapter<Calendar> createdAtAdapter;
+    private final ColumnAdapter<Calendar, Long> createdAtAdapter;
 
-    private final ColumnAdapter<Calendar> noteDateAdapter;
+    private final ColumnAdapter<Calendar, Long> noteDateAdapter;
 
-    private final ColumnAdapter<Calendar> deletionDateAdapter;
+    private final ColumnAdapter<Calendar, Long> deletionDateAdapter;
 
-    public NoteMarshal(ColumnAdapter<Calendar> createdAtAdapter,
-        ColumnAdapter<Calendar> noteDateAdapter, ColumnAdapter<Calendar> deletionDateAdapter) {
+    public NoteMarshal(ColumnAdapter<Calendar, Long> createdAtAdapter,
+        ColumnAdapter<Calendar, Long> noteDateAdapter, ColumnAdapter<Calendar, Long> deletionDateAdapter) {
       this.createdAtAdapter = createdAtAdapter;
       this.noteDateAdapter = noteDateAdapter;
       this.deletionDateAdapter = deletionDateAdapter;
@@ -100,8 +100,8 @@ public interface NoteModel {
      * Each adapter field is assigned just before the setter that uses it. Moving a date setter
      * above its assignment would call a still-null final adapter.
      */
-    public NoteMarshal(NoteModel copy, ColumnAdapter<Calendar> createdAtAdapter,
-        ColumnAdapter<Calendar> noteDateAdapter, ColumnAdapter<Calendar> deletionDateAdapter) {
+    public NoteMarshal(NoteModel copy, ColumnAdapter<Calendar, Long> createdAtAdapter,
+        ColumnAdapter<Calendar, Long> noteDateAdapter, ColumnAdapter<Calendar, Long> deletionDateAdapter) {
       _id(copy._id());
       title(copy.title());
       content(copy.content());
@@ -138,12 +138,12 @@ public interface NoteModel {
     }
 
     public T createdAt(@Nullable Calendar createdAt) {
-      createdAtAdapter.marshal(contentValues, "createdAt", createdAt);
+      contentValues.put("createdAt", createdAt == null ? null : createdAtAdapter.encode(createdAt));
       return (T) this;
     }
 
     public T noteDate(@Nullable Calendar noteDate) {
-      noteDateAdapter.marshal(contentValues, "noteDate", noteDate);
+      contentValues.put("noteDate", noteDate == null ? null : noteDateAdapter.encode(noteDate));
       return (T) this;
     }
 
@@ -169,7 +169,7 @@ public interface NoteModel {
     }
 
     public T deletionDate(@Nullable Calendar deletionDate) {
-      deletionDateAdapter.marshal(contentValues, "deletionDate", deletionDate);
+      contentValues.put("deletionDate", deletionDate == null ? null : deletionDateAdapter.encode(deletionDate));
       return (T) this;
     }
   }
@@ -177,14 +177,14 @@ public interface NoteModel {
   public static final class Mapper<T extends NoteModel> implements RowMapper<T> {
     private final Creator<T> creator;
 
-    private final ColumnAdapter<Calendar> createdAtAdapter;
+    private final ColumnAdapter<Calendar, Long> createdAtAdapter;
 
-    private final ColumnAdapter<Calendar> noteDateAdapter;
+    private final ColumnAdapter<Calendar, Long> noteDateAdapter;
 
-    private final ColumnAdapter<Calendar> deletionDateAdapter;
+    private final ColumnAdapter<Calendar, Long> deletionDateAdapter;
 
-    protected Mapper(Creator<T> creator, ColumnAdapter<Calendar> createdAtAdapter,
-        ColumnAdapter<Calendar> noteDateAdapter, ColumnAdapter<Calendar> deletionDateAdapter) {
+    protected Mapper(Creator<T> creator, ColumnAdapter<Calendar, Long> createdAtAdapter,
+        ColumnAdapter<Calendar, Long> noteDateAdapter, ColumnAdapter<Calendar, Long> deletionDateAdapter) {
       this.creator = creator;
       this.createdAtAdapter = createdAtAdapter;
       this.noteDateAdapter = noteDateAdapter;
@@ -198,11 +198,11 @@ public interface NoteModel {
           cursor.getLong(cursor.getColumnIndex("_id")),
           cursor.isNull(cursor.getColumnIndex("title")) ? null : cursor.getString(cursor.getColumnIndex("title")),
           cursor.isNull(cursor.getColumnIndex("content")) ? null : cursor.getString(cursor.getColumnIndex("content")),
-          cursor.isNull(cursor.getColumnIndex("createdAt")) ? null : createdAtAdapter.map(cursor, cursor.getColumnIndex("createdAt")),
-          cursor.isNull(cursor.getColumnIndex("noteDate")) ? null : noteDateAdapter.map(cursor, cursor.getColumnIndex("noteDate")),
+          cursor.isNull(cursor.getColumnIndex("createdAt")) ? null : createdAtAdapter.decode(cursor.getLong(cursor.getColumnIndex("createdAt"))),
+          cursor.isNull(cursor.getColumnIndex("noteDate")) ? null : noteDateAdapter.decode(cursor.getLong(cursor.getColumnIndex("noteDate"))),
           cursor.isNull(cursor.getColumnIndex("isCompleted")) ? null : Boolean.valueOf(cursor.getInt(cursor.getColumnIndex("isCompleted")) == 1),
           cursor.isNull(cursor.getColumnIndex("isDeleted")) ? null : Boolean.valueOf(cursor.getInt(cursor.getColumnIndex("isDeleted")) == 1),
-          cursor.isNull(cursor.getColumnIndex("deletionDate")) ? null : deletionDateAdapter.map(cursor, cursor.getColumnIndex("deletionDate"))
+          cursor.isNull(cursor.getColumnIndex("deletionDate")) ? null : deletionDateAdapter.decode(cursor.getLong(cursor.getColumnIndex("deletionDate")))
       );
     }
 

@@ -54,9 +54,9 @@ public interface TagModel {
   public static class TagMarshal<T extends TagMarshal<T>> {
     protected ContentValues contentValues = new ContentValues();
 
-    private final ColumnAdapter<Calendar> dateCreatedAdapter;
+    private final ColumnAdapter<Calendar, Long> dateCreatedAdapter;
 
-    public TagMarshal(ColumnAdapter<Calendar> dateCreatedAdapter) {
+    public TagMarshal(ColumnAdapter<Calendar, Long> dateCreatedAdapter) {
       this.dateCreatedAdapter = dateCreatedAdapter;
     }
 
@@ -64,7 +64,7 @@ public interface TagModel {
      * dateCreatedAdapter must be assigned before dateCreated() runs, since that setter calls it;
      * the earlier setters need no adapter.
      */
-    public TagMarshal(TagModel copy, ColumnAdapter<Calendar> dateCreatedAdapter) {
+    public TagMarshal(TagModel copy, ColumnAdapter<Calendar, Long> dateCreatedAdapter) {
       _id(copy._id());
       name(copy.name());
       isDeleted(copy.isDeleted());
@@ -108,7 +108,7 @@ public interface TagModel {
     }
 
     public T dateCreated(@Nullable Calendar dateCreated) {
-      dateCreatedAdapter.marshal(contentValues, "dateCreated", dateCreated);
+      contentValues.put("dateCreated", dateCreated == null ? null : dateCreatedAdapter.encode(dateCreated));
       return (T) this;
     }
   }
@@ -116,9 +116,9 @@ public interface TagModel {
   public static final class Mapper<T extends TagModel> implements RowMapper<T> {
     private final Creator<T> creator;
 
-    private final ColumnAdapter<Calendar> dateCreatedAdapter;
+    private final ColumnAdapter<Calendar, Long> dateCreatedAdapter;
 
-    protected Mapper(Creator<T> creator, ColumnAdapter<Calendar> dateCreatedAdapter) {
+    protected Mapper(Creator<T> creator, ColumnAdapter<Calendar, Long> dateCreatedAdapter) {
       this.creator = creator;
       this.dateCreatedAdapter = dateCreatedAdapter;
     }
@@ -131,7 +131,7 @@ public interface TagModel {
           cursor.isNull(cursor.getColumnIndex("name")) ? null : cursor.getString(cursor.getColumnIndex("name")),
           cursor.isNull(cursor.getColumnIndex("isDeleted")) ? null : Boolean.valueOf(cursor.getInt(cursor.getColumnIndex("isDeleted")) == 1),
           cursor.isNull(cursor.getColumnIndex("color")) ? null : cursor.getInt(cursor.getColumnIndex("color")),
-          cursor.isNull(cursor.getColumnIndex("dateCreated")) ? null : dateCreatedAdapter.map(cursor, cursor.getColumnIndex("dateCreated"))
+          cursor.isNull(cursor.getColumnIndex("dateCreated")) ? null : dateCreatedAdapter.decode(cursor.getLong(cursor.getColumnIndex("dateCreated")))
       );
     }
 

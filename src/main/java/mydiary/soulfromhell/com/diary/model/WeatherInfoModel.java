@@ -95,14 +95,14 @@ public interface WeatherInfoModel {
   public static class WeatherInfoMarshal<T extends WeatherInfoMarshal<T>> {
     protected ContentValues contentValues = new ContentValues();
 
-    private final ColumnAdapter<Calendar> dateAdapter;
+    private final ColumnAdapter<Calendar, Long> dateAdapter;
 
-    private final ColumnAdapter<Calendar> sunriseAdapter;
+    private final ColumnAdapter<Calendar, Long> sunriseAdapter;
 
-    private final ColumnAdapter<Calendar> sunsetAdapter;
+    private final ColumnAdapter<Calendar, Long> sunsetAdapter;
 
-    public WeatherInfoMarshal(ColumnAdapter<Calendar> dateAdapter, ColumnAdapter<Calendar> sunriseAdapter,
-        ColumnAdapter<Calendar> sunsetAdapter) {
+    public WeatherInfoMarshal(ColumnAdapter<Calendar, Long> dateAdapter, ColumnAdapter<Calendar, Long> sunriseAdapter,
+        ColumnAdapter<Calendar, Long> sunsetAdapter) {
       this.dateAdapter = dateAdapter;
       this.sunriseAdapter = sunriseAdapter;
       this.sunsetAdapter = sunsetAdapter;
@@ -113,8 +113,8 @@ public interface WeatherInfoModel {
      * sunriseAdapter before sunrise(), sunsetAdapter before sunset(). Moving a setter earlier
      * would call a null adapter.
      */
-    public WeatherInfoMarshal(WeatherInfoModel copy, ColumnAdapter<Calendar> dateAdapter,
-        ColumnAdapter<Calendar> sunriseAdapter, ColumnAdapter<Calendar> sunsetAdapter) {
+    public WeatherInfoMarshal(WeatherInfoModel copy, ColumnAdapter<Calendar, Long> dateAdapter,
+        ColumnAdapter<Calendar, Long> sunriseAdapter, ColumnAdapter<Calendar, Long> sunsetAdapter) {
       _id(copy._id());
       this.dateAdapter = dateAdapter;
       date(copy.date());
@@ -145,7 +145,7 @@ public interface WeatherInfoModel {
     }
 
     public T date(@Nullable Calendar date) {
-      dateAdapter.marshal(contentValues, "date", date);
+      contentValues.put("date", date == null ? null : dateAdapter.encode(date));
       return (T) this;
     }
 
@@ -178,12 +178,12 @@ public interface WeatherInfoModel {
     }
 
     public T sunrise(@Nullable Calendar sunrise) {
-      sunriseAdapter.marshal(contentValues, "sunrise", sunrise);
+      contentValues.put("sunrise", sunrise == null ? null : sunriseAdapter.encode(sunrise));
       return (T) this;
     }
 
     public T sunset(@Nullable Calendar sunset) {
-      sunsetAdapter.marshal(contentValues, "sunset", sunset);
+      contentValues.put("sunset", sunset == null ? null : sunsetAdapter.encode(sunset));
       return (T) this;
     }
 
@@ -206,14 +206,14 @@ public interface WeatherInfoModel {
   public static final class Mapper<T extends WeatherInfoModel> implements RowMapper<T> {
     private final Creator<T> creator;
 
-    private final ColumnAdapter<Calendar> dateAdapter;
+    private final ColumnAdapter<Calendar, Long> dateAdapter;
 
-    private final ColumnAdapter<Calendar> sunriseAdapter;
+    private final ColumnAdapter<Calendar, Long> sunriseAdapter;
 
-    private final ColumnAdapter<Calendar> sunsetAdapter;
+    private final ColumnAdapter<Calendar, Long> sunsetAdapter;
 
-    protected Mapper(Creator<T> creator, ColumnAdapter<Calendar> dateAdapter,
-        ColumnAdapter<Calendar> sunriseAdapter, ColumnAdapter<Calendar> sunsetAdapter) {
+    protected Mapper(Creator<T> creator, ColumnAdapter<Calendar, Long> dateAdapter,
+        ColumnAdapter<Calendar, Long> sunriseAdapter, ColumnAdapter<Calendar, Long> sunsetAdapter) {
       this.creator = creator;
       this.dateAdapter = dateAdapter;
       this.sunriseAdapter = sunriseAdapter;
@@ -225,14 +225,14 @@ public interface WeatherInfoModel {
     public T map(@NonNull Cursor cursor) {
       return creator.create(
           cursor.getLong(cursor.getColumnIndex("_id")),
-          cursor.isNull(cursor.getColumnIndex("date")) ? null : dateAdapter.map(cursor, cursor.getColumnIndex("date")),
+          cursor.isNull(cursor.getColumnIndex("date")) ? null : dateAdapter.decode(cursor.getLong(cursor.getColumnIndex("date"))),
           cursor.isNull(cursor.getColumnIndex("mainCondition")) ? null : cursor.getString(cursor.getColumnIndex("mainCondition")),
           cursor.isNull(cursor.getColumnIndex("description")) ? null : cursor.getString(cursor.getColumnIndex("description")),
           cursor.isNull(cursor.getColumnIndex("iconId")) ? null : cursor.getString(cursor.getColumnIndex("iconId")),
           cursor.isNull(cursor.getColumnIndex("conditionId")) ? null : cursor.getInt(cursor.getColumnIndex("conditionId")),
           cursor.isNull(cursor.getColumnIndex("temperature")) ? null : cursor.getFloat(cursor.getColumnIndex("temperature")),
-          cursor.isNull(cursor.getColumnIndex("sunrise")) ? null : sunriseAdapter.map(cursor, cursor.getColumnIndex("sunrise")),
-          cursor.isNull(cursor.getColumnIndex("sunset")) ? null : sunsetAdapter.map(cursor, cursor.getColumnIndex("sunset")),
+          cursor.isNull(cursor.getColumnIndex("sunrise")) ? null : sunriseAdapter.decode(cursor.getLong(cursor.getColumnIndex("sunrise"))),
+          cursor.isNull(cursor.getColumnIndex("sunset")) ? null : sunsetAdapter.decode(cursor.getLong(cursor.getColumnIndex("sunset"))),
           cursor.isNull(cursor.getColumnIndex("cloudiness")) ? null : cursor.getFloat(cursor.getColumnIndex("cloudiness")),
           cursor.isNull(cursor.getColumnIndex("windSpeed")) ? null : cursor.getFloat(cursor.getColumnIndex("windSpeed")),
           cursor.isNull(cursor.getColumnIndex("windDirection")) ? null : cursor.getFloat(cursor.getColumnIndex("windDirection"))

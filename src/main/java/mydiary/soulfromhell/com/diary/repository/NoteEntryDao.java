@@ -4,16 +4,17 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.d.a.a_2;
-import com.d.b.d;
+import com.squareup.sqlbrite.BriteDatabase;
+import com.squareup.sqldelight.SqlDelightStatement;
 
 import java.util.List;
 
 import mydiary.soulfromhell.com.diary.database.DatabaseHelper;
+import mydiary.soulfromhell.com.diary.manager.NoteManager;
 import mydiary.soulfromhell.com.diary.model.NoteEntry;
 import mydiary.soulfromhell.com.diary.model.Tag;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Provides access to all the Note&Tag[NoteTag] entities' available Database CRUD Operations
@@ -22,11 +23,11 @@ import rx.e_2;
 
 public class NoteEntryDao {
 
-    public static e_2<List<NoteEntry>> getAllNotes() {
-        d query = NoteEntry.FACTORY.selectAll();
+    public static Observable<List<NoteEntry>> getAllNotes() {
+        SqlDelightStatement query = NoteEntry.FACTORY.selectAll();
         return DatabaseHelper.getBriteDatabase()
-                .a(query.c, query.a, query.b)
-                .b(NoteEntry.CURSOR_MAPPER);
+                .createQuery(query.tables, query.statement, query.args)
+                .mapToList(NoteEntry.CURSOR_MAPPER);
 
     }
 
@@ -37,9 +38,9 @@ public class NoteEntryDao {
     public static NoteEntry getNote(long noteId) {
         Cursor cursor = null;
         try {
-            d query = NoteEntry.FACTORY.selectById(noteId);
+            SqlDelightStatement query = NoteEntry.FACTORY.selectById(noteId);
             cursor = DatabaseHelper.getBriteDatabase()
-                    .a(query.a, query.b);
+                    .query(query.statement, query.args);
             if (cursor.moveToFirst()) {
                 return NoteEntry.ROW_MAPPER.map(cursor);
             }
@@ -57,10 +58,10 @@ public class NoteEntryDao {
         long _id;
         // The note and its tag link are written between this call and the finally block, and that
         // block runs even when a write throws.
-        a_2.c_2 transaction =
-                DatabaseHelper.getBriteDatabase().c();
+        BriteDatabase.Transaction transaction =
+                DatabaseHelper.getBriteDatabase().newTransaction();
         try {
-            _id = DatabaseHelper.getBriteDatabase().a("Notes",
+            _id = DatabaseHelper.getBriteDatabase().insert("Notes",
                     note.toContentValues(), SQLiteDatabase.CONFLICT_REPLACE);
             // Unlike ImageItemDao, an id of zero also counts as unsaved here. The note must have
             // its id before the tag step, because the NoteTags row stores note.getId().
@@ -71,9 +72,9 @@ public class NoteEntryDao {
             if(note.getTag() != null) {
                 insertTagForNote(note.getTag(), note);
             }
-            transaction.a();
+            transaction.markSuccessful();
         } finally {
-            transaction.b();
+            transaction.end();
         }
 
         return _id;
@@ -83,8 +84,8 @@ public class NoteEntryDao {
      * Same steps as insert(NoteEntry) but without a transaction. The note goes to the database
      * passed in, while the tag rows still go to the shared database from DatabaseHelper.
      */
-    public static long insert(NoteEntry note, a_2 database) {
-        long _id = database.a("Notes",
+    public static long insert(NoteEntry note, BriteDatabase database) {
+        long _id = database.insert("Notes",
                 note.toContentValues(), SQLiteDatabase.CONFLICT_REPLACE);
         if(_id >= 0 && note.getId() <= 0) {
             note.setId(_id);
@@ -98,10 +99,10 @@ public class NoteEntryDao {
 
     public static long insertTagForNote(Tag tag, NoteEntry noteEntry) {
         long _id = -1;
-        // This condition reduces to tag and tag name both being non-null. Otherwise nothing is
+        // This condition reduces to tag and tag colour both being non-null. Otherwise nothing is
         // written and -1 is returned.
-        if ((tag != null && (tag == null || tag.getName() != null))) {
-            _id = DatabaseHelper.getBriteDatabase().a("Tags",
+        if ((tag != null && (tag == null || tag.getColor() != null))) {
+            _id = DatabaseHelper.getBriteDatabase().insert("Tags",
 
                     tag.toContentValues(),
                     SQLiteDatabase.CONFLICT_REPLACE);
@@ -113,14 +114,17 @@ public class NoteEntryDao {
                 ContentValues values = new ContentValues();
                 values.put("noteId", noteEntry.getId());
                 values.put("tagId", tag.getId());
-                DatabaseHelper.getBriteDatabase().a("NoteTags", values, SQLiteDatabase.CONFLICT_REPLACE);
+                DatabaseHelper.getBriteDatabase().insert("NoteTags", values, SQLiteDatabase.CONFLICT_REPLACE);
             }
         }
         return _id;
     }
 
+    /**
+     * The colour tag of a note: callers pass the note's id (the NoteTags link is looked up).
+     */
     public static Tag getTag(long tagId) {
-        return null;
+        return NoteManager.getNoteTag(tagId);
     }
 
 }

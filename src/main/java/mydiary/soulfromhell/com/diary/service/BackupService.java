@@ -43,7 +43,7 @@ import mydiary.soulfromhell.com.diary.model.legacy.LegacyDiary;
 import mydiary.soulfromhell.com.diary.model.legacy.LegacyNote;
 import mydiary.soulfromhell.com.diary.model.legacy.LegacyTask;
 import mydiary.soulfromhell.com.diary.storage.DbHelper;
-import mydiary.soulfromhell.com.diary.storage.legacy.DataMigrationHelper;
+import mydiary.soulfromhell.com.diary.database.legacy.LegacyPasswordStore;
 import mydiary.soulfromhell.com.diary.util.FileUtils;
 import mydiary.soulfromhell.com.diary.weather.CalendarSerializer;
 
@@ -330,7 +330,7 @@ public class BackupService extends IntentService {
 
                         entry.setTitle(d.title);
                         entry.setContent(d.entry);
-                        entry.setMood(DataMigrationHelper.getMood(d.mood));
+                        entry.setMood(LegacyPasswordStore.getMood(d.mood));
 
                         // The date parses to midnight. Hour and minute are then copied from the
                         // time: for 14:30, the day is kept and the time becomes 14:30 with zero
@@ -344,7 +344,7 @@ public class BackupService extends IntentService {
 
                         // The weather row is saved before the entry so that the entry can store
                         // its id.
-                        WeatherInfo _weather = DataMigrationHelper.getWeather(entry, d.weather);
+                        WeatherInfo _weather = LegacyPasswordStore.getWeather(entry, d.weather);
 
                         _weather.setId(DiaryManager.saveWeatherInfo(_weather));
                         entry.setWeatherInfoId(_weather._id());
@@ -433,7 +433,7 @@ public class BackupService extends IntentService {
                         int _legacyColorPos = t.color;
                         Tag tag = new Tag();
                         tag.setDateCreated(date);
-                        tag.setColor(DataMigrationHelper.getNewColor(getApplicationContext(), _legacyColorPos));
+                        tag.setColor(LegacyPasswordStore.getNewColor(getApplicationContext(), _legacyColorPos));
                         ne.setTag(tag);
                         NoteManager.saveNote(ne);
 

@@ -13,7 +13,7 @@ import java.util.Calendar;
 
 import mydiary.soulfromhell.com.diary.DiaryApplication;
 import mydiary.soulfromhell.com.diary.manager.PrefsManager;
-import mydiary.soulfromhell.com.diary.storage.legacy.DataMigrationHelper;
+import mydiary.soulfromhell.com.diary.database.legacy.LegacyPasswordStore;
 import mydiary.soulfromhell.com.diary.storage.types.CalendarTypeAdapter;
 
 import rx.schedulers.Schedulers;
@@ -24,7 +24,7 @@ import rx.schedulers.Schedulers;
  */
 public class DbHelper extends SQLiteOpenHelper {
 
-    public static final ColumnAdapter<Calendar> CALENDAR_ADAPTER = new CalendarTypeAdapter();
+    public static final ColumnAdapter<Calendar, Long> CALENDAR_ADAPTER = new CalendarTypeAdapter();
     private static final int DATABASE_VERSION = 10;
     private static final String DATABASE_NAME = "Diary.db";
 
@@ -115,7 +115,7 @@ public class DbHelper extends SQLiteOpenHelper {
             // would throw, since the helper is still opening. It runs only when Diary.db is first
             // created and the flag is unset.
             if (!PrefsManager.isDataMigrated(_cxt)) {
-                DataMigrationHelper.getInstance().migrateData(_cxt, db);
+                LegacyPasswordStore.getInstance().migrateData(_cxt, db);
             }
 
             // Reached only if no exception escapes; migrateData catches its own per-table

@@ -1,6 +1,6 @@
 package mydiary.soulfromhell.com.diary.di.components;
 
-import a.a.a_2;
+import dagger.internal.DoubleCheck;
 import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
@@ -13,26 +13,26 @@ import mydiary.soulfromhell.com.diary.clean.location.usecase.GeocodeUseCase_Fact
 import mydiary.soulfromhell.com.diary.clean.location.usecase.LastLocationUseCase;
 import mydiary.soulfromhell.com.diary.clean.location.usecase.LastLocationUseCase_Factory;
 import mydiary.soulfromhell.com.diary.clean.backup.domain.BackupRepository;
-import mydiary.soulfromhell.com.diary.clean.backup.domain.interactor.GetWeatherUseCase;
-import mydiary.soulfromhell.com.diary.clean.backup.domain.interactor.GetWeatherUseCase_Factory;
+import mydiary.soulfromhell.com.diary.clean.weather.domain.usecase.GetWeatherUseCase;
+import mydiary.soulfromhell.com.diary.clean.weather.domain.usecase.GetWeatherUseCase_Factory;
 import mydiary.soulfromhell.com.diary.clean.diary.list.domain.DiaryLocalRepository;
-import mydiary.soulfromhell.com.diary.clean.diary.add.domain.interactor.DeleteDiaryEntryUseCase;
-import mydiary.soulfromhell.com.diary.clean.diary.add.domain.interactor.DeleteDiaryEntryUseCase_Factory;
-import mydiary.soulfromhell.com.diary.clean.diary.add.domain.interactor.DiaryAddRepository;
-import mydiary.soulfromhell.com.diary.clean.diary.add.domain.interactor.DiaryAddRepository_Factory;
-import mydiary.soulfromhell.com.diary.clean.diary.add.domain.interactor.DiaryAddRouter;
-import mydiary.soulfromhell.com.diary.clean.diary.add.domain.interactor.DiaryAddRouter_Factory;
-import mydiary.soulfromhell.com.diary.clean.diary.add.presentation.presenter.AddDiaryEntryPresenter;
+import mydiary.soulfromhell.com.diary.clean.diary.add.domain.usecase.DeleteDiaryEntryUseCase;
+import mydiary.soulfromhell.com.diary.clean.diary.add.domain.usecase.DeleteDiaryEntryUseCase_Factory;
+import mydiary.soulfromhell.com.diary.clean.diary.add.domain.usecase.DiaryAddRepository;
+import mydiary.soulfromhell.com.diary.clean.diary.add.domain.usecase.DiaryAddRepository_Factory;
+import mydiary.soulfromhell.com.diary.clean.diary.add.domain.usecase.DiaryAddRouter;
+import mydiary.soulfromhell.com.diary.clean.diary.add.domain.usecase.DiaryAddRouter_Factory;
+import mydiary.soulfromhell.com.diary.clean.diary.add.presentation.AddDiaryEntryContract.AddDiaryEntryPresenter;
 import mydiary.soulfromhell.com.diary.clean.diary.add.presentation.view.AddDiaryEntryActivity;
 import mydiary.soulfromhell.com.diary.clean.diary.add.presentation.view.AddDiaryEntryActivity_MembersInjector;
 import mydiary.soulfromhell.com.diary.clean.images.domain.ImageRepository;
-import mydiary.soulfromhell.com.diary.clean.images.domain.interactor.GetImagesUseCase;
-import mydiary.soulfromhell.com.diary.clean.images.domain.interactor.GetImagesUseCase_Factory;
+import mydiary.soulfromhell.com.diary.clean.images.domain.usecase.GetImagesUseCase;
+import mydiary.soulfromhell.com.diary.clean.images.domain.usecase.GetImagesUseCase_Factory;
 import mydiary.soulfromhell.com.diary.clean.tags.domain.TagsGateway;
-import mydiary.soulfromhell.com.diary.clean.tags.domain.interactor.GetTagsUseCase;
-import mydiary.soulfromhell.com.diary.clean.tags.domain.interactor.GetTagsUseCase_Factory;
-import mydiary.soulfromhell.com.diary.clean.tags.domain.interactor.RemoveTagUseCase;
-import mydiary.soulfromhell.com.diary.clean.tags.domain.interactor.RemoveTagUseCase_Factory;
+import mydiary.soulfromhell.com.diary.clean.tags.domain.usecase.GetTagsUseCase;
+import mydiary.soulfromhell.com.diary.clean.tags.domain.usecase.GetTagsUseCase_Factory;
+import mydiary.soulfromhell.com.diary.clean.tags.domain.usecase.RemoveTagUseCase;
+import mydiary.soulfromhell.com.diary.clean.tags.domain.usecase.RemoveTagUseCase_Factory;
 import mydiary.soulfromhell.com.diary.di.DiaryAddPresenterFactory;
 import mydiary.soulfromhell.com.diary.di.DiaryAddPresenterModule;
 
@@ -223,7 +223,7 @@ public final class DaggerAddDiaryEntryComponent implements AddDiaryEntryComponen
     // called. The nine providers must follow the parameter order of
     // DiaryAddPresenterFactory.create.
     this.addDiaryEntryPresenterProvider =
-        a_2.a(
+        DoubleCheck.provider(
             DiaryAddPresenterFactory.create(
                 builder.diaryAddPresenterModule,
                 diaryAddRepositoryProvider,
@@ -288,7 +288,7 @@ public final class DaggerAddDiaryEntryComponent implements AddDiaryEntryComponen
      * Must be called before build(). Null is rejected here, and leaving it unset makes build()
      * throw IllegalStateException naming AppComponent.
      */
-    public Builder setAppComponent(AppComponent appComponent) {
+    public Builder appComponent(AppComponent appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }

@@ -11,13 +11,13 @@ import mydiary.soulfromhell.com.diary.clean.diary.entries.domain.DiaryRepository
 import mydiary.soulfromhell.com.diary.clean.images.data.source.ImageDataSource;
 import mydiary.soulfromhell.com.diary.clean.images.domain.ImageRepository;
 import mydiary.soulfromhell.com.diary.clean.location.data.repository.LocationRepository;
-import mydiary.soulfromhell.com.diary.clean.location.data.source.PreferencesDataSource;
+import mydiary.soulfromhell.com.diary.clean.background.data.source.BackgroundDataSource;
 import mydiary.soulfromhell.com.diary.clean.location.domain.PreferencesRepository;
-import mydiary.soulfromhell.com.diary.clean.storage.data.source.StorageDataSource;
+import mydiary.soulfromhell.com.diary.clean.combined.data.source.DataSource;
 import mydiary.soulfromhell.com.diary.clean.storage.domain.StorageRepository;
 import mydiary.soulfromhell.com.diary.clean.tags.data.source.TagDataSource;
 import mydiary.soulfromhell.com.diary.clean.tags.domain.TagRepository;
-import mydiary.soulfromhell.com.diary.clean.weather.data.source.WeatherDataSource;
+import mydiary.soulfromhell.com.diary.clean.settings.data.source.SettingsRepository;
 import mydiary.soulfromhell.com.diary.clean.weather.domain.WeatherRepository;
 import mydiary.soulfromhell.com.diary.di.ApiClientSource;
 import mydiary.soulfromhell.com.diary.di.AppModule;
@@ -48,62 +48,81 @@ import mydiary.soulfromhell.com.diary.di.module.SqliteOpenHelperFactory;
 import mydiary.soulfromhell.com.diary.di.TagDataSourceFactory;
 import mydiary.soulfromhell.com.diary.di.TagUseCaseFactory;
 import mydiary.soulfromhell.com.diary.di.WeatherServiceFactory;
-import mydiary.soulfromhell.com.diary.network.service.WeatherService;
+import mydiary.soulfromhell.com.diary.network.weather.WeatherService;
 
-import okhttp3.x;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+
+import com.google.gson.Gson;
+import com.squareup.sqlbrite.BriteDatabase;
+import com.squareup.sqlbrite.SqlBrite;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import mydiary.soulfromhell.com.diary.clean.background.domain.BackgroundUseCase;
+import mydiary.soulfromhell.com.diary.clean.combined.domain.CombinedUseCase;
+import mydiary.soulfromhell.com.diary.clean.diary.entries.domain.DiaryUseCase;
+import mydiary.soulfromhell.com.diary.clean.images.domain.ImageUseCase;
+import mydiary.soulfromhell.com.diary.clean.settings.domain.SettingsUseCase;
+import mydiary.soulfromhell.com.diary.clean.tags.domain.TagUseCase;
+
+import retrofit2.Retrofit;
 
 public final class DaggerAppComponent implements AppComponent {
-  private javax.a.a_2<Application> application;
+  private Provider<Application> application;
 
-  private javax.a.a_2<SQLiteOpenHelper> sqliteOpenHelper;
+  private Provider<SQLiteOpenHelper> sqliteOpenHelper;
 
-  private javax.a.a_2<com.d.a.e> contentResolver;
+  private Provider<SqlBrite> contentResolver;
 
-  private javax.a.a_2<com.d.a.a_2> refWatcher;
+  private Provider<BriteDatabase> refWatcher;
 
-  private javax.a.a_2<FusedLocationProviderClient> fusedLocationClient;
+  private Provider<FusedLocationProviderClient> fusedLocationClient;
 
-  private javax.a.a_2<Geocoder> geocoder;
+  private Provider<Geocoder> geocoder;
 
-  private javax.a.a_2<LocationRepository> databaseManager;
+  private Provider<LocationRepository> databaseManager;
 
-  private javax.a.a_2<com.google.gson.f> gson;
+  private Provider<Gson> gson;
 
-  private javax.a.a_2<okhttp3.c_2> okHttpClient;
+  private Provider<Cache> okHttpClient;
 
-  private javax.a.a_2<x> okHttpRequestFactory;
+  private Provider<OkHttpClient> okHttpRequestFactory;
 
-  private javax.a.a_2<retrofit2.m> retrofit;
+  private Provider<Retrofit> retrofit;
 
-  private javax.a.a_2<WeatherService> apiService;
+  private Provider<WeatherService> apiService;
 
-  private javax.a.a_2<TagDataSource> tagLocalDataSource;
+  private Provider<TagDataSource> tagLocalDataSource;
 
-  private javax.a.a_2<TagRepository> tagRepository;
+  private Provider<TagUseCase> tagRepository;
 
-  private javax.a.a_2<StorageDataSource> diaryLocalDataSource;
+  private Provider<DataSource> diaryLocalDataSource;
 
-  private javax.a.a_2<StorageDataSource> imageLocalDataSource;
+  private Provider<DataSource> imageLocalDataSource;
 
-  private javax.a.a_2<StorageRepository> diaryRepository;
+  private Provider<CombinedUseCase> diaryRepository;
 
-  private javax.a.a_2<DiaryDataSource> diaryDataSource;
+  private Provider<DiaryDataSource> diaryDataSource;
 
-  private javax.a.a_2<DiaryRepository> diaryLocalRepository;
+  private Provider<DiaryUseCase> diaryLocalRepository;
 
-  private javax.a.a_2<WeatherDataSource> backupLocalDataSource;
+  private Provider<SettingsRepository> backupLocalDataSource;
 
-  private javax.a.a_2<WeatherDataSource> backupRemoteDataSource;
+  private Provider<SettingsRepository> backupRemoteDataSource;
 
-  private javax.a.a_2<WeatherRepository> backupRepository;
+  private Provider<SettingsUseCase> backupRepository;
 
-  private javax.a.a_2<ImageDataSource> imageDataSource;
+  private Provider<ImageDataSource> imageDataSource;
 
-  private javax.a.a_2<ImageRepository> imageRepository;
+  private Provider<ImageUseCase> imageRepository;
 
-  private javax.a.a_2<PreferencesDataSource> preferencesDataSource;
+  private Provider<BackgroundDataSource> preferencesDataSource;
 
-  private javax.a.a_2<PreferencesRepository> preferencesRepository;
+  private Provider<BackgroundUseCase> preferencesRepository;
 
   /**
    * Only build() calls this private constructor, and it always passes a non-null builder. The
@@ -124,116 +143,116 @@ public final class DaggerAppComponent implements AppComponent {
 
     // Assigned first because the SQLite helper, location client, geocoder, cache and one storage
     // source all take it.
-    this.application = a.a.a_2.a(ApplicationFactory.create(builder.appModule));
+    this.application = DoubleCheck.provider(ApplicationFactory.create(builder.appModule));
 
-    this.sqliteOpenHelper = a.a.a_2.a(SqliteOpenHelperFactory.create(builder.networkModule, application));
+    this.sqliteOpenHelper = DoubleCheck.provider(SqliteOpenHelperFactory.create(builder.networkModule, application));
 
-    this.contentResolver = a.a.a_2.a(ClientFactory.create(builder.networkModule));
+    this.contentResolver = DoubleCheck.provider(ClientFactory.create(builder.networkModule));
 
     // Needs contentResolver and sqliteOpenHelper assigned above. The tag, diary, backup, image and
     // preferences data sources below all take refWatcher.
-    this.refWatcher = a.a.a_2.a(RefWatcherFactory.create(builder.networkModule, contentResolver, sqliteOpenHelper));
+    this.refWatcher = DoubleCheck.provider(RefWatcherFactory.create(builder.networkModule, contentResolver, sqliteOpenHelper));
 
     this.fusedLocationClient =
-        a.a.a_2.a(FusedLocationClientFactory.create(builder.appModule, application));
+        DoubleCheck.provider(FusedLocationClientFactory.create(builder.appModule, application));
 
-    this.geocoder = a.a.a_2.a(GeocoderFactory.create(builder.appModule, application));
+    this.geocoder = DoubleCheck.provider(GeocoderFactory.create(builder.appModule, application));
 
     this.databaseManager =
-        a.a.a_2.a(LocationRepositoryFactory.create(builder.appModule, fusedLocationClient, geocoder));
+        DoubleCheck.provider(LocationRepositoryFactory.create(builder.appModule, fusedLocationClient, geocoder));
 
-    this.gson = a.a.a_2.a(GsonFactory.create(builder.helperModule));
+    this.gson = DoubleCheck.provider(GsonFactory.create(builder.helperModule));
 
     // Start of the network chain: okHttpClient (okhttp3.c_2 from CacheFactory), then
     // okHttpRequestFactory, then retrofit, then apiService. Each step needs the previous one.
-    this.okHttpClient = a.a.a_2.a(CacheFactory.create(builder.helperModule, application));
+    this.okHttpClient = DoubleCheck.provider(CacheFactory.create(builder.helperModule, application));
 
     this.okHttpRequestFactory =
-        a.a.a_2.a(OkHttpClientFactory.create(builder.helperModule, okHttpClient));
+        DoubleCheck.provider(OkHttpClientFactory.create(builder.helperModule, okHttpClient));
 
     this.retrofit =
-        a.a.a_2.a(RetrofitFactory.create(builder.helperModule, gson, okHttpRequestFactory));
+        DoubleCheck.provider(RetrofitFactory.create(builder.helperModule, gson, okHttpRequestFactory));
 
-    this.apiService = a.a.a_2.a(WeatherServiceFactory.create(builder.helperModule, retrofit));
+    this.apiService = DoubleCheck.provider(WeatherServiceFactory.create(builder.helperModule, retrofit));
 
-    this.tagLocalDataSource = a.a.a_2.a(TagDataSourceFactory.create(builder.appModule, refWatcher));
+    this.tagLocalDataSource = DoubleCheck.provider(TagDataSourceFactory.create(builder.appModule, refWatcher));
 
-    this.tagRepository = a.a.a_2.a(TagUseCaseFactory.create(builder.appModule, tagLocalDataSource));
+    this.tagRepository = DoubleCheck.provider(TagUseCaseFactory.create(builder.appModule, tagLocalDataSource));
 
     this.diaryLocalDataSource =
-        a.a.a_2.a(LocalDataSourceFactory.create(builder.appModule, refWatcher));
+        DoubleCheck.provider(LocalDataSourceFactory.create(builder.appModule, refWatcher));
 
     this.imageLocalDataSource =
-        a.a.a_2.a(ApplicationDataSourceFactory.create(builder.appModule, application));
+        DoubleCheck.provider(ApplicationDataSourceFactory.create(builder.appModule, application));
 
     // Combines two StorageDataSource providers: one built from refWatcher, one from application.
     this.diaryRepository =
-        a.a.a_2.a(CombinedUseCaseFactory.create(builder.appModule, diaryLocalDataSource, imageLocalDataSource));
+        DoubleCheck.provider(CombinedUseCaseFactory.create(builder.appModule, diaryLocalDataSource, imageLocalDataSource));
 
     this.diaryDataSource =
-        a.a.a_2.a(DiaryDataSourceFactory.create(builder.appModule, refWatcher));
+        DoubleCheck.provider(DiaryDataSourceFactory.create(builder.appModule, refWatcher));
 
     this.diaryLocalRepository =
-        a.a.a_2.a(DiaryUseCaseFactory.create(builder.appModule, diaryDataSource));
+        DoubleCheck.provider(DiaryUseCaseFactory.create(builder.appModule, diaryDataSource));
 
     this.backupLocalDataSource =
-        a.a.a_2.a(SettingsDataSourceFactory.create(builder.appModule, refWatcher));
+        DoubleCheck.provider(SettingsDataSourceFactory.create(builder.appModule, refWatcher));
 
     // The only binding here that uses apiService, so the network chain must be assigned before it.
     this.backupRemoteDataSource =
-        a.a.a_2.a(SettingsRepositoryFactory.create(builder.appModule, apiService));
+        DoubleCheck.provider(SettingsRepositoryFactory.create(builder.appModule, apiService));
 
     // Needs both the local and remote sources assigned above.
     this.backupRepository =
-        a.a.a_2.a(SettingsUseCaseFactory.create(builder.appModule, backupLocalDataSource, backupRemoteDataSource));
+        DoubleCheck.provider(SettingsUseCaseFactory.create(builder.appModule, backupLocalDataSource, backupRemoteDataSource));
 
     this.imageDataSource =
-        a.a.a_2.a(ImageDataSourceFactory.create(builder.appModule, refWatcher));
+        DoubleCheck.provider(ImageDataSourceFactory.create(builder.appModule, refWatcher));
 
     this.imageRepository =
-        a.a.a_2.a(ImageUseCaseFactory.create(builder.appModule, imageDataSource));
+        DoubleCheck.provider(ImageUseCaseFactory.create(builder.appModule, imageDataSource));
 
     this.preferencesDataSource =
-        a.a.a_2.a(BackgroundDataSourceFactory.create(builder.appModule, refWatcher));
+        DoubleCheck.provider(BackgroundDataSourceFactory.create(builder.appModule, refWatcher));
 
     this.preferencesRepository =
-        a.a.a_2.a(LocationUseCaseFactory.create(builder.appModule, preferencesDataSource));
+        DoubleCheck.provider(LocationUseCaseFactory.create(builder.appModule, preferencesDataSource));
   }
 
   @Override
-  public Application getApplication() {  return application.a();
+  public Application getApplication() {  return application.get();
   }
 
   @Override
-  public com.d.a.a_2 getRefWatcher() {  return refWatcher.a();
+  public BriteDatabase getRefWatcher() {  return refWatcher.get();
   }
 
   @Override
-  public LocationRepository getDatabaseManager() {  return databaseManager.a();
+  public LocationRepository getDatabaseManager() {  return databaseManager.get();
   }
 
   @Override
-  public TagRepository getTagRepository() {  return tagRepository.a();
+  public TagRepository getTagRepository() {  return tagRepository.get();
   }
 
   @Override
-  public StorageRepository getDiaryRepository() {  return diaryRepository.a();
+  public StorageRepository getDiaryRepository() {  return diaryRepository.get();
   }
 
   @Override
-  public DiaryRepository getDiaryLocalRepository() {  return diaryLocalRepository.a();
+  public DiaryRepository getDiaryLocalRepository() {  return diaryLocalRepository.get();
   }
 
   @Override
-  public WeatherRepository getBackupRepository() {  return backupRepository.a();
+  public WeatherRepository getBackupRepository() {  return backupRepository.get();
   }
 
   @Override
-  public ImageRepository getImageRepository() {  return imageRepository.a();
+  public ImageRepository getImageRepository() {  return imageRepository.get();
   }
 
   @Override
-  public PreferencesRepository getPreferences() {  return preferencesRepository.a();
+  public PreferencesRepository getPreferences() {  return preferencesRepository.get();
   }
 
   public static final class Builder {
@@ -270,12 +289,12 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     public Builder appModule(AppModule appModule) {
-      this.appModule = a.a.d.a(appModule);
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
 
-    public Builder networkModule(ApiClientSource networkModule) {
-      this.networkModule = a.a.d.a(networkModule);
+    public Builder apiClientSource(ApiClientSource networkModule) {
+      this.networkModule = Preconditions.checkNotNull(networkModule);
       return this;
     }
   }

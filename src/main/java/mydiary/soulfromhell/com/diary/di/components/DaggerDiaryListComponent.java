@@ -11,12 +11,12 @@ import mydiary.soulfromhell.com.diary.clean.filter.domain.interactor.DiaryEntryC
 import mydiary.soulfromhell.com.diary.clean.filter.domain.interactor.ResourceRouter;
 import mydiary.soulfromhell.com.diary.clean.filter.domain.interactor.ResourceRouter_Factory;
 import mydiary.soulfromhell.com.diary.clean.diary.list.domain.DiaryLocalRepository;
-import mydiary.soulfromhell.com.diary.clean.diary.list.domain.interactor.DiaryListTagsUseCase;
-import mydiary.soulfromhell.com.diary.clean.diary.list.domain.interactor.DiaryListTagsUseCase_Factory;
-import mydiary.soulfromhell.com.diary.clean.diary.list.domain.interactor.DiaryRepository;
-import mydiary.soulfromhell.com.diary.clean.diary.list.domain.interactor.DiaryRepository_Factory;
-import mydiary.soulfromhell.com.diary.clean.diary.list.domain.interactor.FilteredDiaryEntriesUseCase;
-import mydiary.soulfromhell.com.diary.clean.diary.list.domain.interactor.FilteredDiaryEntriesUseCase_Factory;
+import mydiary.soulfromhell.com.diary.clean.diary.list.domain.usecase.TagsUseCase;
+import mydiary.soulfromhell.com.diary.clean.diary.list.domain.usecase.TagsUseCase_Factory;
+import mydiary.soulfromhell.com.diary.clean.diary.list.domain.usecase.DiaryRepository;
+import mydiary.soulfromhell.com.diary.clean.diary.list.domain.usecase.DiaryRepository_Factory;
+import mydiary.soulfromhell.com.diary.clean.diary.list.domain.usecase.FilteredDiaryEntriesUseCase;
+import mydiary.soulfromhell.com.diary.clean.diary.list.domain.usecase.FilteredDiaryEntriesUseCase_Factory;
 import mydiary.soulfromhell.com.diary.clean.diary.list.presenter.DiaryListPresenter;
 import mydiary.soulfromhell.com.diary.clean.diary.list.presenter.DiaryListPresenterFactory;
 import mydiary.soulfromhell.com.diary.clean.diary.list.view.DiaryListFragment;
@@ -36,7 +36,7 @@ public final class DaggerDiaryListComponent implements DiaryListComponent {
 
   private Provider<TagsGateway> tagsGatewayProvider;
 
-  private Provider<DiaryListTagsUseCase> tagsUseCaseProvider;
+  private Provider<TagsUseCase> tagsUseCaseProvider;
 
   private Provider<ResourceRepository> resourceRepositoryProvider;
 
@@ -96,8 +96,8 @@ public final class DaggerDiaryListComponent implements DiaryListComponent {
         };
 
     this.tagsUseCaseProvider =
-        DiaryListTagsUseCase_Factory.create(
-            MembersInjectors.<DiaryListTagsUseCase>noOp(), tagsGatewayProvider);
+        TagsUseCase_Factory.create(
+            MembersInjectors.<TagsUseCase>noOp(), tagsGatewayProvider);
 
     // ResourceRepository is supplied by getDiaryRepository(). The entry-count use case and the
     // router share this provider.
@@ -165,7 +165,7 @@ public final class DaggerDiaryListComponent implements DiaryListComponent {
     /**
      * Null throws NullPointerException at once instead of failing later in build().
      */
-    public Builder setAppComponent(AppComponent appComponent) {
+    public Builder appComponent(AppComponent appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }

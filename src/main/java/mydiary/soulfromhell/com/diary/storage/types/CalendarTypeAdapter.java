@@ -11,22 +11,23 @@ import java.util.Calendar;
  * Stores a Calendar as epoch milliseconds in a long column. SQL NULL and a null Calendar map onto
  * each other.
  */
-public class CalendarTypeAdapter implements ColumnAdapter<Calendar> {
+public class CalendarTypeAdapter implements ColumnAdapter<Calendar, Long> {
 
-  @Override public Calendar map(Cursor cursor, int columnIndex) {
+  @Override public Calendar decode(Long columnValue) {
     Calendar calendar = null;
-    if (!cursor.isNull(columnIndex)) {
+    if (columnValue != null) {
       // Only the instant is stored, so the result is in the device's default time zone.
       calendar = Calendar.getInstance();
-      calendar.setTimeInMillis(cursor.getLong(columnIndex));
+      calendar.setTimeInMillis(columnValue);
     }
     return calendar;
   }
 
-  @Override public void marshal(ContentValues contentValues, String columnName, Calendar calendar) {
+  @Override public Long encode(Calendar calendar) {
     if (calendar != null) {
-      // A null Calendar leaves the key out rather than writing NULL.
-      contentValues.put(columnName, calendar.getTimeInMillis());
+      // Epoch milliseconds; a null Calendar is stored as NULL.
+      return calendar.getTimeInMillis();
     }
+    return null;
   }
 }

@@ -4,19 +4,19 @@ import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
-import com.plumillonforge.android.chipview.a_2;
-import com.plumillonforge.android.chipview.b_2;
+import com.plumillonforge.android.chipview.Chip;
+import com.plumillonforge.android.chipview.ChipViewAdapter;
 import com.soulfromhell.mydiary.R;
 
 /**
  * Chip adapter whose chips carry a delete button that reports to an optional listener.
  */
-public class TagAdapter extends b_2 {
+public class TagAdapter extends ChipViewAdapter {
 
     private OnTagDeleteListener listener;
 
     public interface OnTagDeleteListener {
-        void onTagDelete(a_2 chip);
+        void onTagDelete(Chip chip);
     }
 
     public TagAdapter(Context context, OnTagDeleteListener listener) {
@@ -26,28 +26,28 @@ public class TagAdapter extends b_2 {
     }
 
     @Override
-    public int a(int position) {
+    public int getLayoutRes(int position) {
         // Same layout for every position.
         return R.layout.tag_item;
     }
 
     @Override
-    public int b(int position) {
+    public int getBackgroundRes(int position) {
         return 0;
     }
 
     @Override
-    public int c(int position) {
-        return ContextCompat.getColor(b(), R.color.control_normal);
+    public int getBackgroundColor(int position) {
+        return ContextCompat.getColor(getContext(), R.color.control_normal);
     }
 
     @Override
-    public int d(int position) {
+    public int getBackgroundColorSelected(int position) {
         return 0;
     }
 
     @Override
-    public void a(View view, int position) {
+    public void onLayout(View view, int position) {
         View deleteTagView = view.findViewById(R.id.delete_tag);
         // The chip is looked up when clicked, not when bound. A null listener makes the delete
         // button do nothing.
@@ -55,7 +55,7 @@ public class TagAdapter extends b_2 {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onTagDelete(e(position));
+                    listener.onTagDelete(getChip(position));
                 }
             }
         });

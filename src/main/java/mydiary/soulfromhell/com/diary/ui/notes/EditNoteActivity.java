@@ -22,6 +22,7 @@ import com.afollestad.materialdialogs.color.CircleView;
 import com.afollestad.materialdialogs.color.ColorChooserDialog;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.squareup.sqlbrite.BriteDatabase;
 import com.soulfromhell.mydiary.R;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
@@ -62,19 +63,19 @@ public class EditNoteActivity extends BaseActivity
         public void onClick(View v) {
             // Deletion happens only after the user confirms.
             new MaterialDialog.Builder(EditNoteActivity.this)
-                    .b(R.string.delete_note)
-                    .d(R.string.action_delete)
-                    .f(R.string.cancel)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .title(R.string.delete_note)
+                    .positiveText(R.string.action_delete)
+                    .negativeText(R.string.cancel)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             dialog.dismiss();
 
                             // delete data
-                            com.d.a.a_2.c_2 transaction = DatabaseHelper.getBriteDatabase().c();
+                            BriteDatabase.Transaction transaction = DatabaseHelper.getBriteDatabase().newTransaction();
                             try {
                                 DatabaseHelper.getBriteDatabase()
-                                        .a("Notes",
+                                        .delete("Notes",
                                                 "_id=?",
                                                 new String[]{String.valueOf(note.getId())});
 
@@ -82,24 +83,24 @@ public class EditNoteActivity extends BaseActivity
                                 // note has a tag. The NoteTags links are deleted by note id.
                                 if (note.getTag() != null) {
                                     DatabaseHelper.getBriteDatabase()
-                                            .a("Tags",
+                                            .delete("Tags",
                                                     "_id=?",
                                                     new String[]{String.valueOf(note.getTag().getId())});
                                 }
 
                                 DatabaseHelper.getBriteDatabase()
-                                        .a("NoteTags",
+                                        .delete("NoteTags",
                                                 "noteId=?",
                                                 new String[]{String.valueOf(note.getId())});
-                                transaction.a();
+                                transaction.markSuccessful();
                             } finally {
-                                transaction.b();
+                                transaction.end();
 
                                 EditNoteActivity.this.finish();
                             }
                         }
                     })
-                    .c();
+                    .show();
         }
     };
 
@@ -108,21 +109,21 @@ public class EditNoteActivity extends BaseActivity
         public void onClick(View v) {
             ColorChooserDialog.Builder builder
                     = new ColorChooserDialog.Builder(EditNoteActivity.this, R.string.color)
-                    .a(R.string.color)
-                    .a(getResources().getIntArray(R.array.colors_material), null)
-                    .c(R.string.md_done_label)
-                    .e(R.string.md_cancel_label)
-                    .d(R.string.md_back_label)
-                    .b(false)
-                    .c(false)
-                    .a(false);
+                    .titleSub(R.string.color)
+                    .customColors(getResources().getIntArray(R.array.colors_material), null)
+                    .doneButton(R.string.md_done_label)
+                    .cancelButton(R.string.md_cancel_label)
+                    .backButton(R.string.md_back_label)
+                    .dynamicButtonColor(false)
+                    .allowUserColorInput(false)
+                    .accentMode(false);
 
             // Preselect the note's current tag color when there is one.
             if (note.getTag() != null && note.getTag().getColor() != null) {
-                builder.b(note.getTag().getColor());
+                builder.preselect(note.getTag().getColor());
             }
 
-            builder.b();
+            builder.show(EditNoteActivity.this);
         }
     };
 
@@ -204,6 +205,15 @@ public class EditNoteActivity extends BaseActivity
             DiaryApplication.getInstance().getSettingsComponent()
                     .logEvent("create_item", bundle);
         }
+    }
+
+    /**
+     * Keeps the note (with its id, colour and date) across a recreate, under the key onCreate reads.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("ui.notes.ARG_DIARY_ENTRY", note);
     }
 
     @Override
@@ -325,10 +335,10 @@ public class EditNoteActivity extends BaseActivity
     }
 
     private void setupToolbar() {
-        toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().c(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationIcon(R.drawable.ic_clear_24dp);
     }
 
@@ -440,5 +450,9 @@ public class EditNoteActivity extends BaseActivity
         }
 
         note.getTag().setColor(selectedColor);
+    }
+
+    @Override
+    public void onColorChooserDismissed(final ColorChooserDialog dialog) {
     }
 }

@@ -13,7 +13,7 @@ import com.soulfromhell.mydiary.R;
 import com.calvivo.ui.BaseActivity;
 
 import mydiary.soulfromhell.com.diary.DiaryApplication;
-import mydiary.soulfromhell.com.diary.storage.PinStorage;
+import mydiary.soulfromhell.com.diary.security.PinStorage;
 
 public class EditRecoveryEmailActivity extends BaseActivity {
 
@@ -63,9 +63,9 @@ public class EditRecoveryEmailActivity extends BaseActivity {
 
 		Toolbar t = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(t);
-		getSupportActionBar().b(true);
-		getSupportActionBar().a(true);
-		getSupportActionBar().c(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 	}
 
 	/**

@@ -8,8 +8,8 @@ import java.util.List;
 
 import mydiary.soulfromhell.com.diary.DiaryApplication;
 import mydiary.soulfromhell.com.diary.clean.base.BasePresenter;
-import mydiary.soulfromhell.com.diary.clean.common.domain.usecase.DiaryEntryCountUseCase;
-import mydiary.soulfromhell.com.diary.clean.common.domain.usecase.ResourceRouter;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.interactor.DiaryEntryCountUseCase;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.interactor.ResourceRouter;
 import mydiary.soulfromhell.com.diary.clean.diary.list.domain.usecase.DiaryRepository;
 import mydiary.soulfromhell.com.diary.clean.diary.list.domain.usecase.FilteredDiaryEntriesUseCase;
 import mydiary.soulfromhell.com.diary.clean.diary.list.domain.usecase.TagsUseCase;
@@ -22,7 +22,7 @@ import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
-import rx.h.e;
+import rx.subscriptions.Subscriptions;
 import rx.schedulers.Schedulers;
 
 /**
@@ -39,7 +39,7 @@ public class DiaryListPresenter extends BasePresenter<DiaryListContract.DiaryLis
     private final DiaryEntryCountUseCase entryCountUseCase;
     private final DiaryRepository localEntriesUseCase;
 
-    private Subscription subscription = e.a();
+    private Subscription subscription = Subscriptions.empty();
 
     public DiaryListPresenter(DiaryRepository localEntriesUseCase,
                               FilteredDiaryEntriesUseCase filteredEntriesUseCase, TagsUseCase tagsUseCase,
@@ -59,8 +59,8 @@ public class DiaryListPresenter extends BasePresenter<DiaryListContract.DiaryLis
         }
         // Show the active tag filter, then load either the filtered or all entries together with the sort order
         subscription = tagsUseCase.buildObservable((Void) null)
-                .a(AndroidSchedulers.mainThread())
-                .g(new Func1<List<Tag>, List<Tag>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Func1<List<Tag>, List<Tag>>() {
                     @Override
                     public List<Tag> call(List<Tag> tags) {
                         // Both null and an empty list count as "no filter", so the filter bar is
@@ -77,8 +77,8 @@ public class DiaryListPresenter extends BasePresenter<DiaryListContract.DiaryLis
                         return tags;
                     }
                 })
-                .a(Schedulers.io())
-                .e(new Func1<List<Tag>, Observable<List<DiaryEntry>>>() {
+                .observeOn(Schedulers.io())
+                .switchMap(new Func1<List<Tag>, Observable<List<DiaryEntry>>>() {
                     @Override
                     public Observable<List<DiaryEntry>> call(List<Tag> tags) {
                         // This must use the same "no filter" test as above (null or empty), or the
@@ -89,13 +89,13 @@ public class DiaryListPresenter extends BasePresenter<DiaryListContract.DiaryLis
                         return filteredEntriesUseCase.buildObservable((Void) null);
                     }
                 })
-                .e(new Func1<List<DiaryEntry>, Observable<Pair<List<DiaryEntry>, Integer>>>() {
+                .switchMap(new Func1<List<DiaryEntry>, Observable<Pair<List<DiaryEntry>, Integer>>>() {
                     @Override
                     public Observable<Pair<List<DiaryEntry>, Integer>> call(final List<DiaryEntry> entries) {
                         // Each value from tagCountUseCase is paired with the same entries list.
                         // That Integer becomes pair.second, which sortAndShow reads as the sort
                         // order.
-                        return tagCountUseCase.buildObservable((Void) null).e(new Func1<Integer, Observable<Pair<List<DiaryEntry>, Integer>>>() {
+                        return tagCountUseCase.buildObservable((Void) null).flatMap(new Func1<Integer, Observable<Pair<List<DiaryEntry>, Integer>>>() {
                             @Override
                             public Observable<Pair<List<DiaryEntry>, Integer>> call(Integer integer) {
                                 return Observable.just(Pair.create(entries, integer));
@@ -103,9 +103,9 @@ public class DiaryListPresenter extends BasePresenter<DiaryListContract.DiaryLis
                         });
                     }
                 })
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new EntriesSubscriber());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new EntriesSubscriber());
     }
 
     public void loadEntryCount() {

@@ -6,8 +6,8 @@ import dagger.internal.MembersInjectors;
 
 import javax.inject.Provider;
 
-import mydiary.soulfromhell.com.diary.clean.common.domain.usecase.DiaryEntryCountUseCase;
-import mydiary.soulfromhell.com.diary.clean.common.domain.usecase.ResourceRouter;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.interactor.DiaryEntryCountUseCase;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.interactor.ResourceRouter;
 import mydiary.soulfromhell.com.diary.clean.diary.list.domain.usecase.DiaryRepository;
 import mydiary.soulfromhell.com.diary.clean.diary.list.domain.usecase.FilteredDiaryEntriesUseCase;
 import mydiary.soulfromhell.com.diary.clean.diary.list.domain.usecase.TagsUseCase;

@@ -169,8 +169,8 @@ public class DiaryEntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         private void loadImage(ImageView iv, String path) {
             Glide.with(iv.getContext())
                     .load(path)
-                    .c()
-                    .a()
+                    .centerCrop()
+                    .crossFade()
                     .into(iv);
         }
     }

@@ -42,7 +42,7 @@ import mydiary.soulfromhell.com.diary.clean.diary.list.presenter.DiaryListPresen
 import mydiary.soulfromhell.com.diary.repository.AppPreferences;
 import mydiary.soulfromhell.com.diary.model.DiaryEntry;
 import mydiary.soulfromhell.com.diary.model.Tag;
-import mydiary.soulfromhell.com.diary.ui.widgets.recyclerview.SpacingItemDecoration;
+import mydiary.soulfromhell.com.diary.ui.widgets.recyclerview.SpacesItemDecoration;
 import mydiary.soulfromhell.com.diary.util.FeedbackUtils;
 import mydiary.soulfromhell.com.diary.util.ScreenUtils;
 
@@ -192,7 +192,7 @@ public class DiaryListFragment extends Fragment implements DiaryListContract.Dia
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         int spacing = ScreenUtils.dpToPx(DiaryApplication.getInstance(), 8);
-        recyclerView.addItemDecoration(new SpacingItemDecoration(spacing, spacing, spacing));
+        recyclerView.addItemDecoration(new SpacesItemDecoration(spacing, spacing, spacing));
         recyclerView.setAdapter(adapter);
     }
 

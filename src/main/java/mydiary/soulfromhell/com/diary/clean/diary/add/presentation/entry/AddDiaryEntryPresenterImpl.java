@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.support.v4.util.Pair;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.miguelbcr.ui.rx_paparazzo2.a_2;
-import com.miguelbcr.ui.rx_paparazzo2.entities.a.d;
+import com.miguelbcr.ui.rx_paparazzo2.RxPaparazzo;
+import com.miguelbcr.ui.rx_paparazzo2.entities.size.Size;
 
 import io.reactivex.j;
 
@@ -129,12 +129,12 @@ public class AddDiaryEntryPresenterImpl extends BasePresenter<AddDiaryEntryView>
     @Override
     public void openCamera(final Activity activity) {
         // With no crop options, the picker returns the image uncropped.
-        handleImageResult(buildImagePicker(activity, null, new com.miguelbcr.ui.rx_paparazzo2.entities.a.a_2(1280)).f());
+        handleImageResult(buildImagePicker(activity, null, new com.miguelbcr.ui.rx_paparazzo2.entities.size.CustomMaxSize(1280)).usingCamera());
     }
 
     @Override
     public void openGallery(final Activity activity) {
-        handleImageResult(((a_2.c_2) buildImagePicker(activity, null, new com.miguelbcr.ui.rx_paparazzo2.entities.a.a_2(1280)).c()).e());
+        handleImageResult(((RxPaparazzo.SingleSelectionBuilder) buildImagePicker(activity, null, new com.miguelbcr.ui.rx_paparazzo2.entities.size.CustomMaxSize(1280)).useDocumentPicker()).usingGallery());
     }
 
     @Override
@@ -431,26 +431,26 @@ public class AddDiaryEntryPresenterImpl extends BasePresenter<AddDiaryEntryView>
      * A null cropOptions leaves the picker without cropping. Any other value is applied on top of
      * the size options.
      */
-    private a_2.c_2<Activity> buildImagePicker(Activity activity, com.yalantis.ucrop.b_2.a_2 cropOptions, d options) {
-        a_2.c_2<Activity> imagePicker = (a_2.c_2<Activity>)
-                ((a_2.c_2) a_2.a(activity).d()).a(options);
+    private RxPaparazzo.SingleSelectionBuilder<Activity> buildImagePicker(Activity activity, com.yalantis.ucrop.UCrop.Options cropOptions, Size options) {
+        RxPaparazzo.SingleSelectionBuilder<Activity> imagePicker = (RxPaparazzo.SingleSelectionBuilder<Activity>)
+                ((RxPaparazzo.SingleSelectionBuilder) RxPaparazzo.single(activity).useInternalStorage()).size(options);
 
-        if (cropOptions != null) imagePicker.a(cropOptions);
+        if (cropOptions != null) imagePicker.crop(cropOptions);
 
         return imagePicker;
     }
 
-    private void handleImageResult(j<com.miguelbcr.ui.rx_paparazzo2.entities.e<Activity, com.miguelbcr.ui.rx_paparazzo2.entities.b_2>> results) {
+    private void handleImageResult(j<com.miguelbcr.ui.rx_paparazzo2.entities.Response<Activity, com.miguelbcr.ui.rx_paparazzo2.entities.FileData>> results) {
         results
                 .b(io.reactivex.schedulers.Schedulers.b())
                 .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new io.reactivex.functions.Consumer<com.miguelbcr.ui.rx_paparazzo2.entities.e<Activity, com.miguelbcr.ui.rx_paparazzo2.entities.b_2>>() {
+                .a(new io.reactivex.functions.Consumer<com.miguelbcr.ui.rx_paparazzo2.entities.Response<Activity, com.miguelbcr.ui.rx_paparazzo2.entities.FileData>>() {
                     @Override
-                    public void accept(com.miguelbcr.ui.rx_paparazzo2.entities.e<Activity, com.miguelbcr.ui.rx_paparazzo2.entities.b_2> result) throws Exception {
+                    public void accept(com.miguelbcr.ui.rx_paparazzo2.entities.Response<Activity, com.miguelbcr.ui.rx_paparazzo2.entities.FileData> result) throws Exception {
                         // Cancelled or failed picks, meaning any code other than RESULT_OK, add no
                         // image and log no event.
-                        if (isResultOk(result.b())) {
-                            final ImageItem item = toImageItem(result.a());
+                        if (isResultOk(result.resultCode())) {
+                            final ImageItem item = toImageItem(result.data());
 
                             if (isViewAttached()) {
                                 getView().addImage(item);
@@ -481,15 +481,15 @@ public class AddDiaryEntryPresenterImpl extends BasePresenter<AddDiaryEntryView>
         return code == Activity.RESULT_OK;
     }
 
-    private ImageItem toImageItem(com.miguelbcr.ui.rx_paparazzo2.entities.b_2 result) {
+    private ImageItem toImageItem(com.miguelbcr.ui.rx_paparazzo2.entities.FileData result) {
         final ImageItem item = new ImageItem();
         // The item is stamped with the time it is added to the entry, not the time the photo was
         // taken.
         item.setDate(Calendar.getInstance());
         // The stored path is absolute and the name is the file name only. Both come from the same
         // file.
-        item.setPath(result.b().getAbsolutePath());
-        item.setName(result.b().getName());
+        item.setPath(result.getFile().getAbsolutePath());
+        item.setName(result.getFile().getName());
         return item;
     }
 
