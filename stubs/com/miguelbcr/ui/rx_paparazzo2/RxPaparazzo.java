@@ -29,8 +29,8 @@ import io.reactivex.Observable;
 public final class RxPaparazzo {
 
     /** Width and height of the picture a camera shot gives before size(...) is applied. */
-    private static final int SHOT_WIDTH = 1600;
-    private static final int SHOT_HEIGHT = 1200;
+    private static final int SHOT_WIDTH = 800;
+    private static final int SHOT_HEIGHT = 600;
 
     private static Application application;
     private static String fileProviderPath = "RxPaparazzo";

@@ -5,6 +5,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import mydiary.soulfromhell.com.diary.clean.backup.usecase.BackupUseCase;
 import mydiary.soulfromhell.com.diary.clean.backup.data.source.BackupView;
+import mydiary.soulfromhell.com.diary.clean.backup.domain.usecase.RestoreUseCase;
 import mydiary.soulfromhell.com.diary.clean.backup.presentation.contract.BackupPresenter;
 
 /**
@@ -15,12 +16,12 @@ public final class BackupPresenterFactory implements Factory<BackupPresenter> {
 
   private final Provider<BackupUseCase> backupUseCaseProvider;
 
-  private final Provider<BackupView> backupViewProvider;
+  private final Provider<RestoreUseCase> backupViewProvider;
 
   public BackupPresenterFactory(
       BackupPresenterModule module,
       Provider<BackupUseCase> backupUseCaseProvider,
-      Provider<BackupView> backupViewProvider) {
+      Provider<RestoreUseCase> backupViewProvider) {
     // Checked only when assertions are enabled. Otherwise a null provider fails on the first
     // get().
     assert module != null;
@@ -41,7 +42,7 @@ public final class BackupPresenterFactory implements Factory<BackupPresenter> {
   public static Factory<BackupPresenter> create(
       BackupPresenterModule module,
       Provider<BackupUseCase> backupUseCaseProvider,
-      Provider<BackupView> backupViewProvider) {
+      Provider<RestoreUseCase> backupViewProvider) {
     return new BackupPresenterFactory(module, backupUseCaseProvider, backupViewProvider);
   }
 }

@@ -4,6 +4,7 @@ import mydiary.soulfromhell.com.diary.clean.backup.usecase.BackupUseCase;
 import mydiary.soulfromhell.com.diary.clean.backup.data.source.BackupView;
 import mydiary.soulfromhell.com.diary.clean.backup.presentation.contract.BackupPresenter;
 import mydiary.soulfromhell.com.diary.clean.backup.presentation.presenter.BackupPresenterImpl;
+import mydiary.soulfromhell.com.diary.clean.backup.domain.usecase.RestoreUseCase;
 
 public class BackupPresenterModule {
 
@@ -11,7 +12,7 @@ public class BackupPresenterModule {
      * Builds a new presenter on each call, pairing the use case with the view. Neither argument is
      * checked for null here.
      */
-    BackupPresenter createBackupPresenter(BackupUseCase backupUseCase, BackupView backupView) {
+    BackupPresenter createBackupPresenter(BackupUseCase backupUseCase, RestoreUseCase backupView) {
         return new BackupPresenterImpl(backupUseCase, backupView);
     }
 

@@ -32,7 +32,7 @@ public class NetworkModule {
         // IllegalArgumentException if it is removed. Calls subscribe on Schedulers.io() by
         // default.
         return new Retrofit.Builder()
-                .baseUrl("https://api.openweathermap.org/data/2.5/")
+                .baseUrl(System.getProperty("weather.base.url", "https://api.openweathermap.org/data/2.5/"))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
@@ -42,9 +42,9 @@ public class NetworkModule {
     Gson provideGson(){
         // The Z in the pattern writes a numeric offset such as +0100, not +01:00.
         return new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
-                .a()
-                .a(Calendar.class,new CalendarJsonAdapter())
-                .a(GregorianCalendar.class,new GregorianCalendarJsonAdapter())
+                .serializeNulls()
+                .registerTypeAdapter(Calendar.class,new CalendarJsonAdapter())
+                .registerTypeAdapter(GregorianCalendar.class,new GregorianCalendarJsonAdapter())
                 .create();
     }
 
@@ -56,10 +56,10 @@ public class NetworkModule {
         // StethoInterceptor is added on every build, whatever the build type.
         OkHttpClient.Builder builder =
                 new OkHttpClient.Builder()
-                        .b(15L, TimeUnit.SECONDS)
-                        .a(15L, TimeUnit.SECONDS)
-                        .c(15L, TimeUnit.SECONDS)
-                        .a(new StethoInterceptor());
+                        .readTimeout(15L, TimeUnit.SECONDS)
+                        .connectTimeout(15L, TimeUnit.SECONDS)
+                        .writeTimeout(15L, TimeUnit.SECONDS)
+                        .addNetworkInterceptor(new StethoInterceptor());
         // A null cache leaves the client without an HTTP response cache.
         if(cache != null) {
             builder.cache(cache);

@@ -5,10 +5,10 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import mydiary.soulfromhell.com.diary.clean.resource.domain.usecase.DiaryEntryCountUseCase;
-import mydiary.soulfromhell.com.diary.clean.resource.domain.usecase.ResourceCache;
-import mydiary.soulfromhell.com.diary.clean.resource.domain.usecase.ResourceLoader;
-import mydiary.soulfromhell.com.diary.clean.resource.domain.usecase.ResourceRouter;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.interactor.DiaryEntryCountUseCase;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.interactor.ResourceCache;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.interactor.ResourceLoader;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.interactor.ResourceRouter;
 import mydiary.soulfromhell.com.diary.clean.resource.presentation.ResourceContract.ResourcePresenter;
 import mydiary.soulfromhell.com.diary.clean.tags.domain.usecase.TagsRepository;
 

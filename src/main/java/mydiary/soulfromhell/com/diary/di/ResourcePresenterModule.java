@@ -1,9 +1,9 @@
 package mydiary.soulfromhell.com.diary.di;
 
-import mydiary.soulfromhell.com.diary.clean.resource.domain.usecase.DiaryEntryCountUseCase;
-import mydiary.soulfromhell.com.diary.clean.resource.domain.usecase.ResourceCache;
-import mydiary.soulfromhell.com.diary.clean.resource.domain.usecase.ResourceLoader;
-import mydiary.soulfromhell.com.diary.clean.resource.domain.usecase.ResourceRouter;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.interactor.DiaryEntryCountUseCase;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.interactor.ResourceCache;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.interactor.ResourceLoader;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.interactor.ResourceRouter;
 import mydiary.soulfromhell.com.diary.clean.resource.presentation.ResourceContract.ResourcePresenter;
 import mydiary.soulfromhell.com.diary.clean.resource.presentation.impl.ResourcePresenterImpl;
 import mydiary.soulfromhell.com.diary.clean.tags.domain.usecase.TagsRepository;

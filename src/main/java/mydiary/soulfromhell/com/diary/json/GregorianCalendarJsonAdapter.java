@@ -33,13 +33,13 @@ public class GregorianCalendarJsonAdapter extends TypeAdapter<GregorianCalendar>
     @Override
     public void write(JsonWriter out, GregorianCalendar value) throws IOException {
         if(value == null) {
-            out.f();
+            out.nullValue();
         } else {
             // Same pattern and default time zone as serialize(), so both paths produce the same
             // text.
             String formatString = DATE_FORMATS[0];
             SimpleDateFormat format = new SimpleDateFormat(formatString);
-            out.b(format.format(value.getTime()));
+            out.value(format.format(value.getTime()));
         }
     }
 

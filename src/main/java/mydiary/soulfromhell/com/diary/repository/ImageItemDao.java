@@ -3,7 +3,7 @@ package mydiary.soulfromhell.com.diary.repository;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.d.a.a_2;
+import com.squareup.sqlbrite.BriteDatabase;
 
 import java.util.Calendar;
 
@@ -24,8 +24,8 @@ public class ImageItemDao {
         return insert(item, DatabaseHelper.getBriteDatabase());
     }
 
-    public static long insert(ImageItem item, a_2 database) {
-        long _id = database.a("ImageItems", item.toContentValues(),
+    public static long insert(ImageItem item, BriteDatabase database) {
+        long _id = database.insert("ImageItems", item.toContentValues(),
                 SQLiteDatabase.CONFLICT_REPLACE);
         // A non-negative id from the write is copied onto the item only when the item has no id
         // yet (negative), so an existing id is never overwritten.
@@ -46,14 +46,14 @@ public class ImageItemDao {
             item.setIsDeleted(true);
             item.setDeletionDate(Calendar.getInstance());
             DatabaseHelper.getBriteDatabase()
-                    .a("ImageItems", item.toContentValues(),
+                    .update("ImageItems", item.toContentValues(),
                             SQLiteDatabase.CONFLICT_REPLACE, "_id=?",
                             new String[]{String.valueOf(item.getId())});
         }
     }
     public static void delete(ImageItem item) {
         if(item != null && item.getId() >= 0) {
-            DatabaseHelper.getBriteDatabase().a("ImageItems", "_id=?", new String[]{String.valueOf(item
+            DatabaseHelper.getBriteDatabase().delete("ImageItems", "_id=?", new String[]{String.valueOf(item
                     .getId())});
         }
     }
@@ -68,7 +68,7 @@ public class ImageItemDao {
             ContentValues values = new ContentValues(2);
             values.put("isDeleted", false);
             values.putNull("deletionDate");
-            DatabaseHelper.getBriteDatabase().a("ImageItems",
+            DatabaseHelper.getBriteDatabase().update("ImageItems",
                     values, SQLiteDatabase.CONFLICT_REPLACE, "_id=?", new String[] {String.valueOf(noteId)});
         }
     }

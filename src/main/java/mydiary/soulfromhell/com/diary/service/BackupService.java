@@ -1,6 +1,7 @@
 package mydiary.soulfromhell.com.diary.service;
 
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
@@ -29,7 +30,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 
-import mydiary.soulfromhell.com.diary.R;
+import com.soulfromhell.mydiary.R;
 import mydiary.soulfromhell.com.diary.events.BackupEvent;
 import mydiary.soulfromhell.com.diary.manager.DiaryManager;
 import mydiary.soulfromhell.com.diary.manager.NoteManager;
@@ -42,7 +43,7 @@ import mydiary.soulfromhell.com.diary.model.WeatherInfo;
 import mydiary.soulfromhell.com.diary.model.legacy.LegacyDiary;
 import mydiary.soulfromhell.com.diary.model.legacy.LegacyNote;
 import mydiary.soulfromhell.com.diary.model.legacy.LegacyTask;
-import mydiary.soulfromhell.com.diary.storage.DbHelper;
+import mydiary.soulfromhell.com.diary.database.DatabaseHelper;
 import mydiary.soulfromhell.com.diary.database.legacy.LegacyPasswordStore;
 import mydiary.soulfromhell.com.diary.util.FileUtils;
 import mydiary.soulfromhell.com.diary.weather.CalendarSerializer;
@@ -66,8 +67,25 @@ public class BackupService extends IntentService {
     private static final String BACKUP_NAME = "DiaryApp";
     public static final String BACKUPS_DIR_LEGACY = "MyDiary";
 
+    /**
+     * Set by restoreData once the restore has been committed.
+     */
+    private BackupFileContents restoredContents;
+
     public BackupService() {
         super(TAG);
+    }
+
+    /**
+     * Runs the restore of ACTION_RESTORE_BACKUP on the calling thread (RestoreUseCase uses it) and
+     * returns what was restored, the entries with their new ids, or null if the restore failed.
+     * The BackupEvent is posted as for the service.
+     */
+    public static BackupFileContents restore(Context context, Backup backup, boolean merge) {
+        BackupService service = new BackupService();
+        service.attachBaseContext(context);
+        service.restoreData(backup, merge);
+        return service.restoredContents;
     }
 
 
@@ -99,7 +117,7 @@ public class BackupService extends IntentService {
 
         try {
 
-            Cursor _cursor = DbHelper.getBriteDatabase().query("SELECT *\r\n  FROM Notes\r\nORDER BY noteDate DESC");
+            Cursor _cursor = DatabaseHelper.getBriteDatabase().query("SELECT *\r\n  FROM Notes\r\nORDER BY noteDate DESC");
             if (_cursor != null) {
                 List<NoteEntry> _notes = new ArrayList<>(_cursor.getCount());
                 while (_cursor.moveToNext()) {
@@ -116,7 +134,7 @@ public class BackupService extends IntentService {
             }
 
 
-            _cursor = DbHelper.getBriteDatabase().query("SELECT *\r\n  FROM DiaryEntries\r\nORDER BY diaryDate DESC");
+            _cursor = DatabaseHelper.getBriteDatabase().query("SELECT *\r\n  FROM DiaryEntries\r\nORDER BY diaryDate DESC");
             if (_cursor != null) {
                 List<DiaryEntry> _diaries = new ArrayList<>(_cursor.getCount());
                 while (_cursor.moveToNext()) {
@@ -233,16 +251,18 @@ public class BackupService extends IntentService {
 
                 // The wipe and all inserts run inside this transaction. Without markSuccessful,
                 // end does not commit.
-                BriteDatabase.Transaction t = DbHelper.getBriteDatabase().newTransaction();
+                BriteDatabase.Transaction t = DatabaseHelper.getBriteDatabase().newTransaction();
                 try {
                     if (!merge) {
                         //we don't want to merge data, so we delete everything and then re-save the entries from the backup
-                        DbHelper.getDatabase(getApplicationContext()).delete("DiaryEntries", null, null);
-                        DbHelper.getDatabase(getApplicationContext()).delete("Locations", null, null);
-                        DbHelper.getDatabase(getApplicationContext()).delete("Notes", null, null);
-                        DbHelper.getDatabase(getApplicationContext()).delete("NoteTags", null, null);
-                        DbHelper.getDatabase(getApplicationContext()).delete("Tags", null, null);
-                        DbHelper.getDatabase(getApplicationContext()).delete("WeatherInfo", null, null);
+                        DatabaseHelper.getBriteDatabase().delete("DiaryTags", null);
+                        DatabaseHelper.getBriteDatabase().delete("ImageItems", null);
+                        DatabaseHelper.getBriteDatabase().delete("DiaryEntries", null);
+                        DatabaseHelper.getBriteDatabase().delete("Locations", null);
+                        DatabaseHelper.getBriteDatabase().delete("Notes", null);
+                        DatabaseHelper.getBriteDatabase().delete("NoteTags", null);
+                        DatabaseHelper.getBriteDatabase().delete("Tags", null);
+                        DatabaseHelper.getBriteDatabase().delete("WeatherInfo", null);
 
                     }
 
@@ -289,6 +309,7 @@ public class BackupService extends IntentService {
 
                     // Reached only if every save above completed without an exception.
                     t.markSuccessful();
+                    restoredContents = _backupContents;
                     EventBus.getDefault().postSticky(new BackupEvent(true, 1, backup.getName()));
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import mydiary.soulfromhell.com.diary.DiaryApplication;
-import mydiary.soulfromhell.com.diary.R;
+import com.soulfromhell.mydiary.R;
 import mydiary.soulfromhell.com.diary.model.WeatherInfo;
 
 /**

@@ -18,7 +18,7 @@ import mydiary.soulfromhell.com.diary.clean.weather.domain.WeatherRepository;
 public interface AppComponent {
     Application getApplication();
 
-    com.d.a.a_2 getRefWatcher();
+    com.squareup.sqlbrite.BriteDatabase getRefWatcher();
 
     LocationRepository getDatabaseManager();
 

@@ -1,25 +1,25 @@
 package mydiary.soulfromhell.com.diary.di.components;
 
-import a.a.a_2;
+import dagger.internal.DoubleCheck;
 import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import mydiary.soulfromhell.com.diary.clean.tags.domain.TagsGateway;
-import mydiary.soulfromhell.com.diary.clean.tags.domain.interactor.RemoveTagUseCase;
-import mydiary.soulfromhell.com.diary.clean.tags.domain.interactor.RemoveTagUseCase_Factory;
-import mydiary.soulfromhell.com.diary.clean.tags.domain.interactor.TagsEditor;
-import mydiary.soulfromhell.com.diary.clean.tags.domain.interactor.TagsEditor_Factory;
-import mydiary.soulfromhell.com.diary.clean.tags.domain.interactor.TagsFilter;
-import mydiary.soulfromhell.com.diary.clean.tags.domain.interactor.TagsFilter_Factory;
-import mydiary.soulfromhell.com.diary.clean.tags.domain.interactor.TagsRepository;
-import mydiary.soulfromhell.com.diary.clean.tags.domain.interactor.TagsRepository_Factory;
-import mydiary.soulfromhell.com.diary.clean.tags.domain.interactor.TagsSelector;
-import mydiary.soulfromhell.com.diary.clean.tags.domain.interactor.TagsSelector_Factory;
-import mydiary.soulfromhell.com.diary.clean.tags.domain.interactor.TagsUseCase;
-import mydiary.soulfromhell.com.diary.clean.tags.domain.interactor.TagsUseCase_Factory;
-import mydiary.soulfromhell.com.diary.clean.tags.presentation.presenter.TagsPresenter;
+import mydiary.soulfromhell.com.diary.clean.tags.domain.usecase.RemoveTagUseCase;
+import mydiary.soulfromhell.com.diary.clean.tags.domain.usecase.RemoveTagUseCase_Factory;
+import mydiary.soulfromhell.com.diary.clean.tags.domain.usecase.TagsEditor;
+import mydiary.soulfromhell.com.diary.clean.tags.domain.usecase.TagsEditor_Factory;
+import mydiary.soulfromhell.com.diary.clean.tags.domain.usecase.TagsFilter;
+import mydiary.soulfromhell.com.diary.clean.tags.domain.usecase.TagsFilter_Factory;
+import mydiary.soulfromhell.com.diary.clean.tags.domain.usecase.TagsRepository;
+import mydiary.soulfromhell.com.diary.clean.tags.domain.usecase.TagsRepository_Factory;
+import mydiary.soulfromhell.com.diary.clean.tags.domain.usecase.TagsSelector;
+import mydiary.soulfromhell.com.diary.clean.tags.domain.usecase.TagsSelector_Factory;
+import mydiary.soulfromhell.com.diary.clean.tags.domain.usecase.TagsUseCase;
+import mydiary.soulfromhell.com.diary.clean.tags.domain.usecase.TagsUseCase_Factory;
+import mydiary.soulfromhell.com.diary.clean.tags.presentation.TagsContract.TagsPresenter;
 import mydiary.soulfromhell.com.diary.clean.tags.presentation.view.AddTagActivity;
 import mydiary.soulfromhell.com.diary.clean.tags.presentation.view.AddTagActivity_MembersInjector;
 import mydiary.soulfromhell.com.diary.di.TagsPresenterFactory;
@@ -99,7 +99,7 @@ public final class DaggerAddTagComponent implements AddTagComponent {
     // TagsPresenterFactory.create. All six wrap the same gateway, so an order mistake would not
     // show up as a type error.
     this.tagsPresenterProvider =
-        a_2.a(
+        DoubleCheck.provider(
             TagsPresenterFactory.create(
                 builder.tagsPresenterModule,
                 tagsRepositoryProvider,
@@ -147,7 +147,7 @@ public final class DaggerAddTagComponent implements AddTagComponent {
      * Null throws NullPointerException. Leaving it unset makes build() throw
      * IllegalStateException.
      */
-    public Builder setAppComponent(AppComponent appComponent) {
+    public Builder appComponent(AppComponent appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }

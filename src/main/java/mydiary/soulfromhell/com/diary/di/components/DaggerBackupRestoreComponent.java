@@ -4,7 +4,7 @@ import mydiary.soulfromhell.com.diary.clean.backup.usecase.BackupUseCase;
 import mydiary.soulfromhell.com.diary.clean.backup.usecase.BackupUseCase_Factory;
 import mydiary.soulfromhell.com.diary.clean.backup.domain.usecase.RestoreUseCase;
 import mydiary.soulfromhell.com.diary.clean.backup.domain.usecase.RestoreUseCase_Factory;
-import mydiary.soulfromhell.com.diary.clean.backup.presentation.presenter.BackupPresenter;
+import mydiary.soulfromhell.com.diary.clean.backup.presentation.contract.BackupPresenter;
 import mydiary.soulfromhell.com.diary.clean.backup.presentation.view.BackupRestoreActivity;
 import mydiary.soulfromhell.com.diary.clean.backup.presentation.view.BackupRestoreActivity_MembersInjector;
 import mydiary.soulfromhell.com.diary.clean.diary.add.domain.usecase.AddDiaryUseCase;
@@ -30,35 +30,35 @@ import mydiary.soulfromhell.com.diary.di.BackupPresenterModule;
  * from that component, not from modules here.
  */
 public final class DaggerBackupRestoreComponent implements BackupRestoreComponent {
-  private javax.a.a_2<DiaryRepository> diaryLocalRepositoryProvider;
+  private javax.inject.Provider<DiaryRepository> diaryLocalRepositoryProvider;
 
-  private javax.a.a_2<DiaryUseCase> diaryRepositoryProvider;
+  private javax.inject.Provider<DiaryUseCase> diaryRepositoryProvider;
 
-  private javax.a.a_2<TagRepository> tagRepositoryProvider;
+  private javax.inject.Provider<TagRepository> tagRepositoryProvider;
 
-  private javax.a.a_2<GetTagsUseCase> getTagsUseCaseProvider;
+  private javax.inject.Provider<GetTagsUseCase> getTagsUseCaseProvider;
 
-  private javax.a.a_2<ImageRepository> imageRepositoryProvider;
+  private javax.inject.Provider<ImageRepository> imageRepositoryProvider;
 
-  private javax.a.a_2<GetImagesUseCase> getImagesUseCaseProvider;
+  private javax.inject.Provider<GetImagesUseCase> getImagesUseCaseProvider;
 
-  private javax.a.a_2<BackupUseCase> backupUseCaseProvider;
+  private javax.inject.Provider<BackupUseCase> backupUseCaseProvider;
 
-  private javax.a.a_2<com.d.a.a_2> refWatcherProvider;
+  private javax.inject.Provider<com.squareup.sqlbrite.BriteDatabase> refWatcherProvider;
 
-  private javax.a.a_2<WeatherRepository> backupRepositoryProvider;
+  private javax.inject.Provider<WeatherRepository> backupRepositoryProvider;
 
-  private javax.a.a_2<PreferencesRepository> preferencesProvider;
+  private javax.inject.Provider<PreferencesRepository> preferencesProvider;
 
-  private javax.a.a_2<AddDiaryUseCase> diaryAddRepositoryProvider;
+  private javax.inject.Provider<AddDiaryUseCase> diaryAddRepositoryProvider;
 
-  private javax.a.a_2<TagsUseCase> tagsUseCaseProvider;
+  private javax.inject.Provider<TagsUseCase> tagsUseCaseProvider;
 
-  private javax.a.a_2<RestoreUseCase> backupRestoreUseCaseProvider;
+  private javax.inject.Provider<RestoreUseCase> backupRestoreUseCaseProvider;
 
-  private javax.a.a_2<BackupPresenter> backupPresenterProvider;
+  private javax.inject.Provider<BackupPresenter> backupPresenterProvider;
 
-  private a.a_2<BackupRestoreActivity>
+  private dagger.MembersInjector<BackupRestoreActivity>
       backupRestoreActivityMembersInjector;
 
   private DaggerBackupRestoreComponent(Builder builder) {
@@ -77,12 +77,12 @@ public final class DaggerBackupRestoreComponent implements BackupRestoreComponen
     // getter again and passes the result to a.a.d.a with a message about null returns. The other
     // bridge providers below follow the same pattern.
     this.diaryLocalRepositoryProvider =
-        new a.a.b_2<DiaryRepository>() {
+        new dagger.internal.Factory<DiaryRepository>() {
           private final AppComponent appComponent = builder.appComponent;
 
           @Override
-          public DiaryRepository a() {
-            return a.a.d.a(
+          public DiaryRepository get() {
+            return dagger.internal.Preconditions.checkNotNull(
                 appComponent.getDiaryLocalRepository(),
                 "Cannot return null from a non-@Nullable component method");
           }
@@ -92,17 +92,17 @@ public final class DaggerBackupRestoreComponent implements BackupRestoreComponen
     // bridge above.
     this.diaryRepositoryProvider =
         DiaryUseCase_Factory.create(
-            a.a.c_2.a(), diaryLocalRepositoryProvider);
+            dagger.internal.MembersInjectors.noOp(), diaryLocalRepositoryProvider);
 
     // Shared by getTagsUseCaseProvider, diaryAddRepositoryProvider and tagsUseCaseProvider, so it
     // must come before all three.
     this.tagRepositoryProvider =
-        new a.a.b_2<TagRepository>() {
+        new dagger.internal.Factory<TagRepository>() {
           private final AppComponent appComponent = builder.appComponent;
 
           @Override
-          public TagRepository a() {
-            return a.a.d.a(
+          public TagRepository get() {
+            return dagger.internal.Preconditions.checkNotNull(
                 appComponent.getTagRepository(),
                 "Cannot return null from a non-@Nullable component method");
           }
@@ -110,16 +110,16 @@ public final class DaggerBackupRestoreComponent implements BackupRestoreComponen
 
     this.getTagsUseCaseProvider =
         GetTagsUseCase_Factory.create(
-            a.a.c_2.a(), tagRepositoryProvider);
+            dagger.internal.MembersInjectors.noOp(), tagRepositoryProvider);
 
     // Used by both the image use case and the add-diary use case.
     this.imageRepositoryProvider =
-        new a.a.b_2<ImageRepository>() {
+        new dagger.internal.Factory<ImageRepository>() {
           private final AppComponent appComponent = builder.appComponent;
 
           @Override
-          public ImageRepository a() {
-            return a.a.d.a(
+          public ImageRepository get() {
+            return dagger.internal.Preconditions.checkNotNull(
                 appComponent.getImageRepository(),
                 "Cannot return null from a non-@Nullable component method");
           }
@@ -127,23 +127,23 @@ public final class DaggerBackupRestoreComponent implements BackupRestoreComponen
 
     this.getImagesUseCaseProvider =
         GetImagesUseCase_Factory.create(
-            a.a.c_2.a(), imageRepositoryProvider);
+            dagger.internal.MembersInjectors.noOp(), imageRepositoryProvider);
 
     // Needs the diary, tag and image use-case providers assigned above.
     this.backupUseCaseProvider =
         BackupUseCase_Factory.create(
-            a.a.c_2.a(),
+            dagger.internal.MembersInjectors.noOp(),
             diaryRepositoryProvider,
             getTagsUseCaseProvider,
             getImagesUseCaseProvider);
 
     this.refWatcherProvider =
-        new a.a.b_2<com.d.a.a_2>() {
+        new dagger.internal.Factory<com.squareup.sqlbrite.BriteDatabase>() {
           private final AppComponent appComponent = builder.appComponent;
 
           @Override
-          public com.d.a.a_2 a() {
-            return a.a.d.a(
+          public com.squareup.sqlbrite.BriteDatabase get() {
+            return dagger.internal.Preconditions.checkNotNull(
                 appComponent.getRefWatcher(),
                 "Cannot return null from a non-@Nullable component method");
           }
@@ -151,24 +151,24 @@ public final class DaggerBackupRestoreComponent implements BackupRestoreComponen
 
     // The name does not match the type: this holds the WeatherRepository from getBackupRepository.
     this.backupRepositoryProvider =
-        new a.a.b_2<WeatherRepository>() {
+        new dagger.internal.Factory<WeatherRepository>() {
           private final AppComponent appComponent = builder.appComponent;
 
           @Override
-          public WeatherRepository a() {
-            return a.a.d.a(
+          public WeatherRepository get() {
+            return dagger.internal.Preconditions.checkNotNull(
                 appComponent.getBackupRepository(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
 
     this.preferencesProvider =
-        new a.a.b_2<PreferencesRepository>() {
+        new dagger.internal.Factory<PreferencesRepository>() {
           private final AppComponent appComponent = builder.appComponent;
 
           @Override
-          public PreferencesRepository a() {
-            return a.a.d.a(
+          public PreferencesRepository get() {
+            return dagger.internal.Preconditions.checkNotNull(
                 appComponent.getPreferences(),
                 "Cannot return null from a non-@Nullable component method");
           }
@@ -176,7 +176,7 @@ public final class DaggerBackupRestoreComponent implements BackupRestoreComponen
 
     this.diaryAddRepositoryProvider =
         AddDiaryUseCase_Factory.create(
-            a.a.c_2.a(),
+            dagger.internal.MembersInjectors.noOp(),
             diaryLocalRepositoryProvider,
             backupRepositoryProvider,
             preferencesProvider,
@@ -185,13 +185,13 @@ public final class DaggerBackupRestoreComponent implements BackupRestoreComponen
 
     this.tagsUseCaseProvider =
         TagsUseCase_Factory.create(
-            a.a.c_2.a(), tagRepositoryProvider);
+            dagger.internal.MembersInjectors.noOp(), tagRepositoryProvider);
 
     // Restoring combines refWatcher with the add-diary and tags use cases, so all three must be
     // assigned first.
     this.backupRestoreUseCaseProvider =
         RestoreUseCase_Factory.create(
-            a.a.c_2.a(),
+            dagger.internal.MembersInjectors.noOp(),
             refWatcherProvider,
             diaryAddRepositoryProvider,
             tagsUseCaseProvider);
@@ -199,7 +199,7 @@ public final class DaggerBackupRestoreComponent implements BackupRestoreComponen
     // Only the presenter binding is wrapped with a.a.a_2.a. The use-case providers are passed
     // unwrapped.
     this.backupPresenterProvider =
-        a.a.a_2.a(BackupPresenterFactory.create(builder.viewModule, backupUseCaseProvider, backupRestoreUseCaseProvider));
+        dagger.internal.DoubleCheck.provider(BackupPresenterFactory.create(builder.viewModule, backupUseCaseProvider, backupRestoreUseCaseProvider));
 
     this.backupRestoreActivityMembersInjector =
         BackupRestoreActivity_MembersInjector.create(backupPresenterProvider);
@@ -207,7 +207,7 @@ public final class DaggerBackupRestoreComponent implements BackupRestoreComponen
 
   @Override
   public void inject(BackupRestoreActivity backupRestoreActivity) {
-    backupRestoreActivityMembersInjector.a(backupRestoreActivity);
+    backupRestoreActivityMembersInjector.injectMembers(backupRestoreActivity);
   }
 
   public static final class Builder {
@@ -233,7 +233,7 @@ public final class DaggerBackupRestoreComponent implements BackupRestoreComponen
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = a.a.d.a(appComponent);
+      this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

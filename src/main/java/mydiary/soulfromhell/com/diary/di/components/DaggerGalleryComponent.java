@@ -1,6 +1,6 @@
 package mydiary.soulfromhell.com.diary.di.components;
 
-import a.a.a_2;
+import dagger.internal.DoubleCheck;
 import android.app.Application;
 import dagger.MembersInjector;
 import dagger.internal.Factory;
@@ -8,11 +8,11 @@ import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import mydiary.soulfromhell.com.diary.clean.images.domain.ImagesRepository;
-import mydiary.soulfromhell.com.diary.clean.images.domain.interactor.ImageSource;
-import mydiary.soulfromhell.com.diary.clean.images.domain.interactor.ImageSource_Factory;
-import mydiary.soulfromhell.com.diary.clean.images.presentation.gallery.presenter.GalleryPresenter;
+import mydiary.soulfromhell.com.diary.clean.images.domain.usecase.ImageSource;
+import mydiary.soulfromhell.com.diary.clean.images.domain.usecase.ImageSource_Factory;
+import mydiary.soulfromhell.com.diary.clean.images.presentation.gallery.GalleryContract.GalleryPresenter;
 import mydiary.soulfromhell.com.diary.clean.images.presentation.gallery.view.FullscreenGalleryActivity;
-import mydiary.soulfromhell.com.diary.clean.images.presentation.gallery.view.FullscreenGalleryActivity_MembersInjector;
+import mydiary.soulfromhell.com.diary.clean.images.presentation.gallery.view.FullscreenGalleryActivityInjector;
 import mydiary.soulfromhell.com.diary.di.GalleryPresenterFactory;
 import mydiary.soulfromhell.com.diary.di.ImagesModule;
 import mydiary.soulfromhell.com.diary.di.ImagesRepositoryFactory;
@@ -60,7 +60,7 @@ public final class DaggerGalleryComponent implements GalleryComponent {
     // The same ImagesModule instance from the builder is handed to this factory and to the
     // presenter factory.
     this.imagesRepositoryProvider =
-        a_2.a(
+        DoubleCheck.provider(
             ImagesRepositoryFactory.create(builder.imagesModule, applicationProvider));
 
     this.imageSourceProvider =
@@ -70,11 +70,11 @@ public final class DaggerGalleryComponent implements GalleryComponent {
     // The presenter depends only on ImageSource, which reads from imagesRepositoryProvider, so
     // both must be assigned before this line.
     this.galleryPresenterProvider =
-        a_2.a(
+        DoubleCheck.provider(
             GalleryPresenterFactory.create(builder.imagesModule, imageSourceProvider));
 
     this.fullscreenGalleryActivityMembersInjector =
-        FullscreenGalleryActivity_MembersInjector.create(galleryPresenterProvider);
+        FullscreenGalleryActivityInjector.create(galleryPresenterProvider);
   }
 
   @Override
@@ -107,7 +107,7 @@ public final class DaggerGalleryComponent implements GalleryComponent {
      * Null throws NullPointerException. Leaving it unset makes build() throw
      * IllegalStateException.
      */
-    public Builder setAppComponent(AppComponent appComponent) {
+    public Builder appComponent(AppComponent appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }

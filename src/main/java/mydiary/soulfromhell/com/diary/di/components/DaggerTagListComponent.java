@@ -1,6 +1,6 @@
 package mydiary.soulfromhell.com.diary.di.components;
 
-import a.a.a_2;
+import dagger.internal.DoubleCheck;
 import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
@@ -15,12 +15,12 @@ import mydiary.soulfromhell.com.diary.clean.filter.domain.interactor.ResourceLoa
 import mydiary.soulfromhell.com.diary.clean.filter.domain.interactor.ResourceLoader_Factory;
 import mydiary.soulfromhell.com.diary.clean.filter.domain.interactor.ResourceRouter;
 import mydiary.soulfromhell.com.diary.clean.filter.domain.interactor.ResourceRouter_Factory;
-import mydiary.soulfromhell.com.diary.clean.filter.presentation.presenter.ResourcePresenter;
+import mydiary.soulfromhell.com.diary.clean.resource.presentation.ResourceContract.ResourcePresenter;
 import mydiary.soulfromhell.com.diary.clean.filter.presentation.view.FilterFragment;
 import mydiary.soulfromhell.com.diary.clean.filter.presentation.view.FilterFragment_MembersInjector;
 import mydiary.soulfromhell.com.diary.clean.tags.domain.TagsGateway;
-import mydiary.soulfromhell.com.diary.clean.tags.domain.interactor.TagsRepository;
-import mydiary.soulfromhell.com.diary.clean.tags.domain.interactor.TagsRepository_Factory;
+import mydiary.soulfromhell.com.diary.clean.tags.domain.usecase.TagsRepository;
+import mydiary.soulfromhell.com.diary.clean.tags.domain.usecase.TagsRepository_Factory;
 import mydiary.soulfromhell.com.diary.di.ResourcePresenterFactory;
 import mydiary.soulfromhell.com.diary.di.ResourcePresenterModule;
 
@@ -110,7 +110,7 @@ public final class DaggerTagListComponent implements TagListComponent {
     // The module comes first, then the five providers in the order ResourcePresenterFactory.create
     // expects. Swapping two providers of the same type would still compile.
     this.resourcePresenterProvider =
-        a_2.a(
+        DoubleCheck.provider(
             ResourcePresenterFactory.create(
                 builder.resourcePresenterModule,
                 tagsRepositoryProvider,
@@ -153,7 +153,7 @@ public final class DaggerTagListComponent implements TagListComponent {
     /**
      * Null throws NullPointerException; this is the only input a caller can supply.
      */
-    public Builder setAppComponent(AppComponent appComponent) {
+    public Builder appComponent(AppComponent appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }

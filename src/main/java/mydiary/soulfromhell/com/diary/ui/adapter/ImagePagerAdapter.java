@@ -25,7 +25,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         return createItemView(container, position);
     }
 
-    public ImagePagerAdapter(ArrayList<ImageItem> images, Activity activity, View.OnClickListener clickListener) {
+    public ImagePagerAdapter(List<ImageItem> images, Activity activity, View.OnClickListener clickListener) {
         this.images = images;
         this.activity = activity;
         this.clickListener = clickListener;
@@ -54,8 +54,8 @@ public class ImagePagerAdapter extends PagerAdapter {
         imageView.setOnClickListener(clickListener);
 
         Glide.with(activity)
-                .a(images.get(position).getPath())
-                .a(imageView);
+                .load(images.get(position).getPath())
+                .into(imageView);
 
         // The page must be added to the container here. The returned view is also the key checked
         // in isViewFromObject.

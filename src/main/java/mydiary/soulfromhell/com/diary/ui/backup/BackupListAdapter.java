@@ -21,7 +21,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import mydiary.soulfromhell.com.diary.R;
+import com.soulfromhell.mydiary.R;
 import mydiary.soulfromhell.com.diary.model.Backup;
 
 /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import mydiary.soulfromhell.com.diary.R;
+import com.soulfromhell.mydiary.R;
 import mydiary.soulfromhell.com.diary.model.DiaryEntry;
 
 /**

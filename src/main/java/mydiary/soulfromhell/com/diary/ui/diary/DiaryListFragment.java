@@ -18,7 +18,8 @@ import java.util.Collections;
 import java.util.List;
 
 import mydiary.soulfromhell.com.diary.DiaryApplication;
-import mydiary.soulfromhell.com.diary.R;
+import com.soulfromhell.mydiary.R;
+import mydiary.soulfromhell.com.diary.clean.diary.add.presentation.view.AddDiaryEntryActivity;
 import mydiary.soulfromhell.com.diary.manager.DiaryManager;
 import mydiary.soulfromhell.com.diary.model.DiaryEntry;
 import mydiary.soulfromhell.com.diary.ui.widgets.recyclerview.SpacesItemDecoration;

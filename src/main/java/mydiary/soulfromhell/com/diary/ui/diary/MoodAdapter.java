@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.calvivo.emoji.EmojiconTextView;
 import com.calvivo.emoji.icons.Emojicon;
 
-import mydiary.soulfromhell.com.diary.R;
+import com.soulfromhell.mydiary.R;
 import mydiary.soulfromhell.com.diary.ui.widgets.recyclerview.multiselect.MultiSelectorBindingHolder;
 import mydiary.soulfromhell.com.diary.ui.widgets.recyclerview.multiselect.SingleSelector;
 

@@ -65,8 +65,8 @@ public class ImageGridActivity extends BaseActivity
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.a(R.string.images);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.images);
         }
 
         setupGrid();
@@ -102,7 +102,7 @@ public class ImageGridActivity extends BaseActivity
 
     private void bindViews() {
         recyclerView = (RecyclerView) findViewById(R.id.image_grid);
-        toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         emptyView = findViewById(R.id.empty_view);
     }
 

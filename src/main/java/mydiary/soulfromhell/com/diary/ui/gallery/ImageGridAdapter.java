@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.soulfromhell.mydiary.R;
 
 import java.util.List;
@@ -42,11 +42,11 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final ImageViewHolder viewHolder = (ImageViewHolder) holder;
-        e_2.b(viewHolder.thumbnail.getContext())
-                .a(items.get(position).getPath())
-                .a()
-                .c()
-                .a(viewHolder.thumbnail);
+        Glide.with(viewHolder.thumbnail.getContext())
+                .load(items.get(position).getPath())
+                .centerCrop()
+                .crossFade()
+                .into(viewHolder.thumbnail);
 
         viewHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override

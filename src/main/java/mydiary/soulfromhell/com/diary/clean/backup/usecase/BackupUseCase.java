@@ -25,12 +25,13 @@ import java.util.Locale;
 import de.greenrobot.event.EventBus;
 import mydiary.soulfromhell.com.diary.DiaryApplication;
 import mydiary.soulfromhell.com.diary.clean.common.UseCase;
-import mydiary.soulfromhell.com.diary.clean.diary.data.repository.local.DiaryRepository;
+import mydiary.soulfromhell.com.diary.clean.diary.entries.domain.DiaryRepository;
 import mydiary.soulfromhell.com.diary.clean.images.domain.usecase.GetImagesUseCase;
 import mydiary.soulfromhell.com.diary.clean.tags.domain.usecase.GetTagsUseCase;
 import mydiary.soulfromhell.com.diary.database.DatabaseHelper;
-import mydiary.soulfromhell.com.diary.event.BackupEvent;
+import mydiary.soulfromhell.com.diary.events.BackupEvent;
 import mydiary.soulfromhell.com.diary.json.CalendarJsonAdapter;
+import mydiary.soulfromhell.com.diary.manager.DiaryManager;
 import mydiary.soulfromhell.com.diary.model.BackupData;
 import mydiary.soulfromhell.com.diary.model.DiaryEntry;
 import mydiary.soulfromhell.com.diary.model.ImageItem;
@@ -66,10 +67,10 @@ public class BackupUseCase extends UseCase<File, BackupUseCase.BackupParams> {
 
 		// The notes query runs when buildObservable is called, not on subscribe, and on the
 		// caller's thread. If the cursor is null, backupData.notes is left unset.
-		final com.d.b.d query = NoteEntry.FACTORY.selectAll();
+		final com.squareup.sqldelight.SqlDelightStatement query = NoteEntry.FACTORY.selectAll();
 
-		Cursor cursor = DatabaseHelper.getBriteDatabase().a(query.a,
-			query.b);
+		Cursor cursor = DatabaseHelper.getBriteDatabase().query(query.statement,
+			query.args);
 
 		if (cursor != null) {
 			List<NoteEntry> notes = new ArrayList<>(cursor.getCount());
@@ -84,17 +85,17 @@ public class BackupUseCase extends UseCase<File, BackupUseCase.BackupParams> {
 		}
 
 		return diaryRepository.getEntries()
-			.e()
-			.f(new Func1<List<DiaryEntry>, Iterable<DiaryEntry>>() {
+			.first()
+			.flatMapIterable(new Func1<List<DiaryEntry>, Iterable<DiaryEntry>>() {
 				@Override public Iterable<DiaryEntry> call(List<DiaryEntry> diaryEntries) {
 					return diaryEntries;
 				}
 			})
-			.e(new Func1<DiaryEntry, Observable<DiaryEntry>>() {
+			.concatMap(new Func1<DiaryEntry, Observable<DiaryEntry>>() {
 				@Override public Observable<DiaryEntry> call(final DiaryEntry diaryEntry) {
 					return tagRepository.observe(GetTagsUseCase.Params.builder(diaryEntry)
 						.build())
-						.e()
+						.first()
 						.map(new Func1<List<Tag>, DiaryEntry>() {
 							@Override public DiaryEntry call(List<Tag> tags) {
 								// Mutates the entry in place; the same object goes on to the image
@@ -105,11 +106,11 @@ public class BackupUseCase extends UseCase<File, BackupUseCase.BackupParams> {
 						});
 				}
 			})
-			.e(new Func1<DiaryEntry, Observable<DiaryEntry>>() {
+			.concatMap(new Func1<DiaryEntry, Observable<DiaryEntry>>() {
 				@Override public Observable<DiaryEntry> call(final DiaryEntry diaryEntry) {
 					return imageRepository.observe(GetImagesUseCase.Params.builder(diaryEntry.getId())
 						.build())
-						.e()
+						.first()
 						.map(new Func1<List<ImageItem>, DiaryEntry>() {
 							@Override public DiaryEntry call(List<ImageItem> imageItems) {
 								diaryEntry.setImages(imageItems);
@@ -119,7 +120,20 @@ public class BackupUseCase extends UseCase<File, BackupUseCase.BackupParams> {
 
 				}
 			})
-			.k()
+			.map(new Func1<DiaryEntry, DiaryEntry>() {
+				// Weather and locations go into the file as objects, as BackupService writes them:
+				// the restore stores them again under new ids.
+				@Override public DiaryEntry call(DiaryEntry diaryEntry) {
+					if (diaryEntry.weatherInfoId() != null) {
+						diaryEntry.setWeatherInfo(DiaryManager.getWeatherInfo(diaryEntry.weatherInfoId()));
+					}
+					if (diaryEntry.createdAtLocationId() != null) {
+						diaryEntry.setCreatedAtLocation(DiaryManager.getLocation(diaryEntry.createdAtLocationId()));
+					}
+					return diaryEntry;
+				}
+			})
+			.toList()
 			.map(new Func1<List<DiaryEntry>, BackupData>() {
 				// By this point the entries arrive as one list.
 				@Override public BackupData call(List<DiaryEntry> diaryEntries) {
@@ -132,8 +146,8 @@ public class BackupUseCase extends UseCase<File, BackupUseCase.BackupParams> {
 					// GregorianCalendar values are written as "yyyy-MM-dd HH:mm:ss" strings. A
 					// null calendar yields null.
 					Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss")
-						.a(Calendar.class, new CalendarJsonAdapter())
-						.a(GregorianCalendar.class, new JsonSerializer<GregorianCalendar>() {
+						.registerTypeAdapter(Calendar.class, new CalendarJsonAdapter())
+						.registerTypeAdapter(GregorianCalendar.class, new JsonSerializer<GregorianCalendar>() {
 							@Override public JsonElement serialize(GregorianCalendar src, Type type, JsonSerializationContext context) {
 								if (src == null) {
 									return null;
@@ -143,7 +157,7 @@ public class BackupUseCase extends UseCase<File, BackupUseCase.BackupParams> {
 								}
 							}
 						})
-						.a()
+						.excludeFieldsWithoutExposeAnnotation()
 						.create();
 
 					File backup = null;
@@ -178,14 +192,14 @@ public class BackupUseCase extends UseCase<File, BackupUseCase.BackupParams> {
 					// On a write failure a failed BackupEvent is posted and backup becomes null,
 					// but the zip step still runs.
 					try {
-						backup = FileUtils.writeToFile(gson.a(data), name);
+						backup = FileUtils.writeToFile(gson.toJson(data), name);
 					} catch (IOException e) {
 						e.printStackTrace();
 						DiaryApplication.getInstance()
 							.getSettingsComponent()
 							.logException(e);
 						EventBus.getDefault()
-							.b(new BackupEvent(false, 2, null));
+							.postSticky(new BackupEvent(false, 2, null));
 						backup = null;
 					}
 
@@ -226,7 +240,7 @@ public class BackupUseCase extends UseCase<File, BackupUseCase.BackupParams> {
 							.getSettingsComponent()
 							.logException(e);
 						EventBus.getDefault()
-							.b(new BackupEvent(false, 2, null));
+							.postSticky(new BackupEvent(false, 2, null));
 					}
 					// The intermediate .dr file is removed whether or not zipping succeeded; only
 					// the zip is kept.

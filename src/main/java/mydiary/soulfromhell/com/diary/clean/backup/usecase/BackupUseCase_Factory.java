@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 import javax.inject.Provider;
-import mydiary.soulfromhell.com.diary.clean.diary.data.repository.local.DiaryRepository;
+import mydiary.soulfromhell.com.diary.clean.diary.entries.domain.DiaryRepository;
 import mydiary.soulfromhell.com.diary.clean.images.domain.usecase.GetImagesUseCase;
 import mydiary.soulfromhell.com.diary.clean.tags.domain.usecase.GetTagsUseCase;
 
@@ -15,7 +15,7 @@ import mydiary.soulfromhell.com.diary.clean.tags.domain.usecase.GetTagsUseCase;
 public final class BackupUseCase_Factory implements Factory {
   private final MembersInjector<BackupUseCase> membersInjector;
 
-  private final Provider<DiaryRepository> diaryRepositoryProvider;
+  private final Provider<? extends DiaryRepository> diaryRepositoryProvider;
 
   private final Provider<GetTagsUseCase> tagsUseCaseProvider;
 
@@ -23,7 +23,7 @@ public final class BackupUseCase_Factory implements Factory {
 
   public BackupUseCase_Factory(
       MembersInjector<BackupUseCase> membersInjector,
-      Provider<DiaryRepository> diaryRepositoryProvider,
+      Provider<? extends DiaryRepository> diaryRepositoryProvider,
       Provider<GetTagsUseCase> tagsUseCaseProvider,
       Provider<GetImagesUseCase> imagesUseCaseProvider) {
     // Assertions run only when enabled. Otherwise a null provider fails later, in createInstance.
@@ -58,7 +58,7 @@ public final class BackupUseCase_Factory implements Factory {
    */
   public static Factory<BackupUseCase> create(
       MembersInjector<BackupUseCase> membersInjector,
-      Provider<DiaryRepository> diaryRepositoryProvider,
+      Provider<? extends DiaryRepository> diaryRepositoryProvider,
       Provider<GetTagsUseCase> tagsUseCaseProvider,
       Provider<GetImagesUseCase> imagesUseCaseProvider) {
     return new BackupUseCase_Factory(

@@ -1,7 +1,12 @@
 package mydiary.soulfromhell.com.diary.clean.images.data;
 
+import java.util.List;
+
 import mydiary.soulfromhell.com.diary.clean.images.data.source.ImageDataSource;
 import mydiary.soulfromhell.com.diary.clean.images.domain.ImageUseCase;
+import mydiary.soulfromhell.com.diary.model.ImageItem;
+
+import rx.Observable;
 
 /**
  * Hands every image operation on to the data source.
@@ -12,5 +17,15 @@ public class ImageUseCaseImpl implements ImageUseCase {
 
     public ImageUseCaseImpl(ImageDataSource dataSource) {
         this.dataSource = dataSource;
+    }
+
+    @Override
+    public Observable<List<ImageItem>> getImages(long diaryEntryId) {
+        return dataSource.getImages(diaryEntryId);
+    }
+
+    @Override
+    public Observable<ImageItem> saveImage(ImageItem item) {
+        return dataSource.saveImage(item);
     }
 }

@@ -41,7 +41,7 @@ public class GeocodeUseCase extends UseCase<Address, GeocodeUseCase.GeocodeParam
 			this.location = builder.location;
 		}
 
-		public static Builder builder(Location location) {
+		public static Builder create(Location location) {
 			return new Builder(location);
 		}
 

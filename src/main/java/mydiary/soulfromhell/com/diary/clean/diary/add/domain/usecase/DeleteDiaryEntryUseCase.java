@@ -9,10 +9,11 @@ import mydiary.soulfromhell.com.diary.clean.tags.domain.TagsGateway;
 import mydiary.soulfromhell.com.diary.model.DiaryEntry;
 
 import rx.Observable;
+import rx.functions.Action1;
 
 /**
- * Deletes an entry's row (with its tag links and image rows) and emits the entry. An entry that
- * was never saved (negative id) touches no row and is emitted as it is.
+ * Deletes an entry's row (with its tag links, image rows, weather and location rows) and emits
+ * the entry. An entry that was never saved (negative id) touches no row and is emitted as it is.
  */
 public class DeleteDiaryEntryUseCase extends UseCase<DiaryEntry, DeleteDiaryEntryUseCase.DeleteParams> {
 
@@ -37,7 +38,16 @@ public class DeleteDiaryEntryUseCase extends UseCase<DiaryEntry, DeleteDiaryEntr
         if (params.entry.getId() < 0) {
             return Observable.just(params.entry);
         }
-        return diaryRepository.deleteEntry(params.entry);
+        return diaryRepository.deleteEntry(params.entry).doOnNext(new Action1<DiaryEntry>() {
+            @Override
+            public void call(DiaryEntry entry) {
+                // The entry's own weather and location rows go with it.
+                if (entry.weatherInfoId() != null)
+                    weatherRepository.deleteWeatherInfo(entry.weatherInfoId()).toBlocking().first();
+                if (entry.createdAtLocationId() != null)
+                    locationProvider.deleteLocation(entry.createdAtLocationId()).toBlocking().first();
+            }
+        });
     }
 
     public static final class DeleteParams {

@@ -9,7 +9,10 @@ import mydiary.soulfromhell.com.diary.clean.images.domain.ImageRepository;
 import mydiary.soulfromhell.com.diary.clean.location.domain.LocationProvider;
 import mydiary.soulfromhell.com.diary.clean.tags.domain.TagsGateway;
 import mydiary.soulfromhell.com.diary.model.DiaryEntry;
+import mydiary.soulfromhell.com.diary.model.ImageItem;
+import mydiary.soulfromhell.com.diary.model.Location;
 import mydiary.soulfromhell.com.diary.model.Tag;
+import mydiary.soulfromhell.com.diary.model.WeatherInfo;
 
 import rx.Observable;
 
@@ -50,7 +53,28 @@ public class DiaryAddRepository extends UseCase<DiaryEntry, DiaryAddRepository.S
     }
 
     private DiaryEntry save(DiaryEntry entry) {
+        if (entry.weatherInfo() != null) {
+            WeatherInfo weatherInfo = weatherRepository.saveWeatherInfo(entry.weatherInfo()).toBlocking().first();
+            entry.setWeatherInfo(weatherInfo);
+            entry.setWeatherInfoId(weatherInfo._id());
+        }
+
+        if (entry.createdAtLocation() != null) {
+            Location location = locationProvider.saveLocation(entry.createdAtLocation()).toBlocking().first();
+            entry.setCreatedAtLocation(location);
+            entry.setCreatedAtLocationId(location._id());
+        }
+
         diaryRepository.saveEntry(entry).toBlocking().first();
+
+        // Only images added on this screen (negative id) are written; stored ones are changed
+        // (deleted, restored) by the gallery itself.
+        for (ImageItem image : entry.getImages()) {
+            if (image.getId() < 0) {
+                image.setDiaryEntryId(entry.getId());
+                image.setId(imageRepository.saveImage(image).toBlocking().first().getId());
+            }
+        }
 
         for (Tag tag : entry.getTags()) {
             tagsGateway.addTagToEntry(tag, entry).toBlocking().first();

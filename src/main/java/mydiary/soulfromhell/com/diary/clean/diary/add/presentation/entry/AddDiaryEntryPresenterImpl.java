@@ -10,7 +10,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.miguelbcr.ui.rx_paparazzo2.RxPaparazzo;
 import com.miguelbcr.ui.rx_paparazzo2.entities.size.Size;
 
-import io.reactivex.j;
 
 import java.util.Calendar;
 import java.util.List;
@@ -36,11 +35,11 @@ import mydiary.soulfromhell.com.diary.model.WeatherInfo;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e_2;
+import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.functions.Func2;
-import rx.k;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.Subscriptions;
 
@@ -64,9 +63,9 @@ public class AddDiaryEntryPresenterImpl extends BasePresenter<AddDiaryEntryView>
      * Pending streams are kept here so that saveEntry and onDestroy can cancel them.
      * saveSubscription also holds the entry-loading chain started in loadEntry.
      */
-    private Subscription weatherSubscription = Subscriptions.a();
-    private Subscription saveSubscription = Subscriptions.a();
-    private Subscription imageSubscription = Subscriptions.a();
+    private Subscription weatherSubscription = Subscriptions.empty();
+    private Subscription saveSubscription = Subscriptions.empty();
+    private Subscription imageSubscription = Subscriptions.empty();
 
     public AddDiaryEntryPresenterImpl(DiaryAddRepository saveUseCase,
                                       DiaryAddRouter loadEntryUseCase,
@@ -98,12 +97,12 @@ public class AddDiaryEntryPresenterImpl extends BasePresenter<AddDiaryEntryView>
 
         if (!weatherSubscription.isUnsubscribed()) {
             weatherSubscription.unsubscribe();
-            weatherSubscription = Subscriptions.a();
+            weatherSubscription = Subscriptions.empty();
         }
 
         if (!saveSubscription.isUnsubscribed()) {
             saveSubscription.unsubscribe();
-            saveSubscription = Subscriptions.a();
+            saveSubscription = Subscriptions.empty();
         }
 
         cancelImageSubscription();
@@ -144,9 +143,9 @@ public class AddDiaryEntryPresenterImpl extends BasePresenter<AddDiaryEntryView>
         if (entry.getId() >= 0) {
             saveSubscription = loadEntryUseCase
                     .getObservable(DiaryAddRouter.LoadEntryParams.create(entry.getId()).build())
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Action1<DiaryEntry>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext(new Action1<DiaryEntry>() {
                         @Override
                         public void call(DiaryEntry entry) {
                             // The entry fields are shown as soon as the entry loads. Tags and
@@ -159,15 +158,15 @@ public class AddDiaryEntryPresenterImpl extends BasePresenter<AddDiaryEntryView>
                             }
                         }
                     })
-                    .e(new Func1<DiaryEntry, e_2<DiaryEntry>>() {
+                    .flatMap(new Func1<DiaryEntry, Observable<DiaryEntry>>() {
                         @Override
-                        public e_2<DiaryEntry> call(final DiaryEntry loaded) {
+                        public Observable<DiaryEntry> call(final DiaryEntry loaded) {
                             // Images are requested only after tags arrive, and both are written
                             // into the loaded entry. If the tag lookup fails, no images are
                             // loaded.
                             return tagsUseCase.getObservable(GetTagsUseCase.GetTagsParams.create(loaded).build())
-                                    .a(AndroidSchedulers.mainThread())
-                                    .b(new Action1<List<Tag>>() {
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .doOnNext(new Action1<List<Tag>>() {
                                         @Override
                                         public void call(List<Tag> list) {
                                             loaded.setTags(list);
@@ -177,15 +176,15 @@ public class AddDiaryEntryPresenterImpl extends BasePresenter<AddDiaryEntryView>
                                             }
                                         }
                                     })
-                                    .e(new Func1<List<Tag>, e_2<List<ImageItem>>>() {
+                                    .flatMap(new Func1<List<Tag>, Observable<List<ImageItem>>>() {
                                         @Override
-                                        public e_2<List<ImageItem>> call(List<Tag> list) {
+                                        public Observable<List<ImageItem>> call(List<Tag> list) {
                                             return imagesUseCase.getObservable(GetImagesUseCase
                                                 .GetImagesParams.create(loaded.getId()).build());
                                         }
                                     })
-                                    .a(AndroidSchedulers.mainThread())
-                                    .b(new Action1<List<ImageItem>>() {
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .doOnNext(new Action1<List<ImageItem>>() {
                                         @Override
                                         public void call(List<ImageItem> list) {
                                             loaded.setImages(list);
@@ -195,7 +194,7 @@ public class AddDiaryEntryPresenterImpl extends BasePresenter<AddDiaryEntryView>
                                             }
                                         }
                                     })
-                                    .g(new Func1<List<ImageItem>, DiaryEntry>() {
+                                    .map(new Func1<List<ImageItem>, DiaryEntry>() {
                                         @Override
                                         public DiaryEntry call(List<ImageItem> list) {
                                             // The chain ends with the entry now holding its tags
@@ -206,17 +205,17 @@ public class AddDiaryEntryPresenterImpl extends BasePresenter<AddDiaryEntryView>
                                     });
                         }
                     })
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new k<DiaryEntry>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<DiaryEntry>() {
                         @Override
-                        public void d_(DiaryEntry result) {}
+                        public void onNext(DiaryEntry result) {}
 
                         @Override
-                        public void y_() {}
+                        public void onCompleted() {}
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             // Load errors are only logged. The view keeps whatever was already
                             // shown.
                             e.printStackTrace();
@@ -239,15 +238,15 @@ public class AddDiaryEntryPresenterImpl extends BasePresenter<AddDiaryEntryView>
         entry.getTags().remove(tag);
 
         if (entry.getId() >= 0) {
-            removeTagUseCase.execute(new k<Tag>() {
+            removeTagUseCase.execute(new Subscriber<Tag>() {
                 @Override
-                public void d_(Tag result) {}
+                public void onNext(Tag result) {}
 
                 @Override
-                public void y_() {}
+                public void onCompleted() {}
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     e.printStackTrace();
                     DiaryApplication.getInstance().getSettingsComponent().logException(e);
                 }
@@ -261,14 +260,14 @@ public class AddDiaryEntryPresenterImpl extends BasePresenter<AddDiaryEntryView>
         // and a weather lookup for the same coordinates.
         weatherSubscription = locationUseCase
                 .buildUseCaseObservable(null)
-                .e(new Func1<Location, e_2<Pair<Address, WeatherInfo>>>() {
+                .flatMap(new Func1<Location, Observable<Pair<Address, WeatherInfo>>>() {
                     @Override
-                    public e_2<Pair<Address, WeatherInfo>> call(final Location location) {
+                    public Observable<Pair<Address, WeatherInfo>> call(final Location location) {
                         // The address and weather are paired only when both streams emit. A failed
                         // weather lookup therefore shows neither, while a failed geocode still
                         // shows coordinates.
-                        return e_2.a(addressUseCase.getObservable(GeocodeUseCase.GeocodeParams.create(location)
-                                                                .build()).i(new Func1<Throwable, Address>() {
+                        return Observable.zip(addressUseCase.getObservable(GeocodeUseCase.GeocodeParams.create(location)
+                                                                .build()).onErrorReturn(new Func1<Throwable, Address>() {
                             // Geocoding failed: fall back to an address holding only the coordinates
                             @Override
                             public Address call(Throwable throwable) {
@@ -280,11 +279,11 @@ public class AddDiaryEntryPresenterImpl extends BasePresenter<AddDiaryEntryView>
                         }), weatherUseCase.getObservable(GetWeatherUseCase.WeatherParams
                                                     .create(location.getLatitude(),
                                                             location.getLongitude())
-                                                    .build()).h(new Func1<Throwable, e_2<? extends WeatherInfo>>() {
+                                                    .build()).onErrorResumeNext(new Func1<Throwable, Observable<? extends WeatherInfo>>() {
                             // Ends the weather stream quietly when it fails
                             @Override
-                            public e_2<? extends WeatherInfo> call(Throwable throwable) {
-                                return e_2.d();
+                            public Observable<? extends WeatherInfo> call(Throwable throwable) {
+                                return Observable.empty();
                             }
                         }), new Func2<Address, WeatherInfo, Pair<Address, WeatherInfo>>() {
                             @Override
@@ -294,11 +293,11 @@ public class AddDiaryEntryPresenterImpl extends BasePresenter<AddDiaryEntryView>
                         });
                     }
                 })
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new k<Pair<Address, WeatherInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Pair<Address, WeatherInfo>>() {
                     @Override
-                    public void d_(Pair<Address, WeatherInfo> result) {
+                    public void onNext(Pair<Address, WeatherInfo> result) {
                         if (isViewAttached()) {
                             getView().showAddress(result.first);
                             getView().showWeather(result.second);
@@ -308,15 +307,15 @@ public class AddDiaryEntryPresenterImpl extends BasePresenter<AddDiaryEntryView>
                         // never replace what is shown.
                         if (!weatherSubscription.isUnsubscribed()) {
                             weatherSubscription.unsubscribe();
-                            weatherSubscription = Subscriptions.a();
+                            weatherSubscription = Subscriptions.empty();
                         }
                     }
 
                     @Override
-                    public void y_() {}
+                    public void onCompleted() {}
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         e.printStackTrace();
                         DiaryApplication.getInstance().getSettingsComponent().logException(e);
                     }
@@ -329,31 +328,31 @@ public class AddDiaryEntryPresenterImpl extends BasePresenter<AddDiaryEntryView>
         // otherwise change the entry or the view after closeEntry.
         if (!weatherSubscription.isUnsubscribed()) {
             weatherSubscription.unsubscribe();
-            weatherSubscription = Subscriptions.a();
+            weatherSubscription = Subscriptions.empty();
         }
 
         if (!saveSubscription.isUnsubscribed()) {
             saveSubscription.unsubscribe();
-            saveSubscription = Subscriptions.a();
+            saveSubscription = Subscriptions.empty();
         }
 
         cancelImageSubscription();
 
         // The view closes only when the save emits the stored entry. On failure the error is
         // logged and the screen stays open.
-        saveUseCase.execute(new k<DiaryEntry>() {
+        saveUseCase.execute(new Subscriber<DiaryEntry>() {
             @Override
-            public void d_(DiaryEntry result) {
+            public void onNext(DiaryEntry result) {
                 if (isViewAttached()) {
                     getView().closeEntry(result);
                 }
             }
 
             @Override
-            public void y_() {}
+            public void onCompleted() {}
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 e.printStackTrace();
                 DiaryApplication.getInstance().getSettingsComponent().logException(e);
             }
@@ -404,9 +403,9 @@ public class AddDiaryEntryPresenterImpl extends BasePresenter<AddDiaryEntryView>
     @Override
     public void deleteEntry(final DiaryEntry entry) {
         // Deletion closes the screen with the returned entry.
-        deleteUseCase.execute(new k<DiaryEntry>() {
+        deleteUseCase.execute(new Subscriber<DiaryEntry>() {
             @Override
-            public void d_(DiaryEntry result) {
+            public void onNext(DiaryEntry result) {
                 if (isViewAttached()) {
                     getView().closeEntry(result);
                 }
@@ -417,10 +416,10 @@ public class AddDiaryEntryPresenterImpl extends BasePresenter<AddDiaryEntryView>
             }
 
             @Override
-            public void y_() { }
+            public void onCompleted() { }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 e.printStackTrace();
                 DiaryApplication.getInstance().getSettingsComponent().logException(e);
             }
@@ -440,11 +439,11 @@ public class AddDiaryEntryPresenterImpl extends BasePresenter<AddDiaryEntryView>
         return imagePicker;
     }
 
-    private void handleImageResult(j<com.miguelbcr.ui.rx_paparazzo2.entities.Response<Activity, com.miguelbcr.ui.rx_paparazzo2.entities.FileData>> results) {
+    private void handleImageResult(io.reactivex.Observable<com.miguelbcr.ui.rx_paparazzo2.entities.Response<Activity, com.miguelbcr.ui.rx_paparazzo2.entities.FileData>> results) {
         results
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new io.reactivex.functions.Consumer<com.miguelbcr.ui.rx_paparazzo2.entities.Response<Activity, com.miguelbcr.ui.rx_paparazzo2.entities.FileData>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<com.miguelbcr.ui.rx_paparazzo2.entities.Response<Activity, com.miguelbcr.ui.rx_paparazzo2.entities.FileData>>() {
                     @Override
                     public void accept(com.miguelbcr.ui.rx_paparazzo2.entities.Response<Activity, com.miguelbcr.ui.rx_paparazzo2.entities.FileData> result) throws Exception {
                         // Cancelled or failed picks, meaning any code other than RESULT_OK, add no
@@ -497,7 +496,7 @@ public class AddDiaryEntryPresenterImpl extends BasePresenter<AddDiaryEntryView>
         // Safe to call repeatedly: once the subscription is unsubscribed, this does nothing.
         if (!imageSubscription.isUnsubscribed()) {
             imageSubscription.unsubscribe();
-            imageSubscription = Subscriptions.a();
+            imageSubscription = Subscriptions.empty();
         }
     }
     

@@ -1,7 +1,6 @@
 package mydiary.soulfromhell.com.diary.clean.diary.add.presentation.view;
 
 import android.Manifest;
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.location.Address;
@@ -10,6 +9,7 @@ import android.support.annotation.NonNull;
 import android.support.design.widget.Snackbar;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -33,7 +33,10 @@ import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import com.calvivo.emoji.EmojiconTextView;
 import com.calvivo.emoji.icons.Emojicon;
 import com.calvivo.emoji.icons.LegacyMood;
+import com.plumillonforge.android.chipview.Chip;
+import com.plumillonforge.android.chipview.ChipView;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -42,6 +45,7 @@ import com.soulfromhell.mydiary.R;
 import mydiary.soulfromhell.com.diary.DiaryApplication;
 import mydiary.soulfromhell.com.diary.clean.diary.add.presentation.AddDiaryEntryContract.AddDiaryEntryPresenter;
 import mydiary.soulfromhell.com.diary.clean.diary.add.presentation.AddDiaryEntryContract.AddDiaryEntryView;
+import mydiary.soulfromhell.com.diary.clean.tags.presentation.view.AddTagActivity;
 import mydiary.soulfromhell.com.diary.di.components.DaggerAddDiaryEntryComponent;
 import mydiary.soulfromhell.com.diary.helper.AnalyticsHelper;
 import mydiary.soulfromhell.com.diary.model.DiaryEntry;
@@ -50,7 +54,10 @@ import mydiary.soulfromhell.com.diary.model.Location;
 import mydiary.soulfromhell.com.diary.model.Tag;
 import mydiary.soulfromhell.com.diary.model.WeatherInfo;
 import mydiary.soulfromhell.com.diary.repository.AppPreferences;
+import mydiary.soulfromhell.com.diary.ui.adapter.ImagePagerAdapter;
+import mydiary.soulfromhell.com.diary.ui.adapter.TagAdapter;
 import mydiary.soulfromhell.com.diary.ui.diary.MoodAdapter;
+import mydiary.soulfromhell.com.diary.ui.gallery.ImageGridActivity;
 import mydiary.soulfromhell.com.diary.ui.widgets.recyclerview.GridAutofitLayoutManager;
 import mydiary.soulfromhell.com.diary.util.PermissionUtil;
 import mydiary.soulfromhell.com.diary.util.UIUtils;
@@ -58,7 +65,7 @@ import mydiary.soulfromhell.com.diary.weather.WeatherController;
 
 /**
  * Screen to create or edit one diary entry. On a new entry it fills in location, address and
- * weather, and it saves the entry whenever the screen stops.
+ * weather, and it saves the entry (through its presenter) when the user leaves the screen.
  */
 public class AddDiaryEntryActivity extends AppCompatActivity implements AddDiaryEntryView, DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
     public static final String ARG_DIARY_ENTRY = "ui.diary.ARG_DIARY_ENTRY";
@@ -83,6 +90,10 @@ public class AddDiaryEntryActivity extends AppCompatActivity implements AddDiary
     private WeatherController mWeatherController;
     private boolean mIsCreatingNewEntry;
 
+    private ViewPager mHeaderImages;
+    private ImagePagerAdapter mImagePagerAdapter;
+    private TagAdapter mTagAdapter;
+
     AddDiaryEntryPresenter presenter;
 
     private View.OnClickListener onPickDateClickListener = new View.OnClickListener() {
@@ -96,6 +107,21 @@ public class AddDiaryEntryActivity extends AppCompatActivity implements AddDiary
         @Override
         public void onClick(View view) {
             showTimePicker();
+        }
+    };
+
+    private View.OnClickListener onImageClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            showImageGrid();
+        }
+    };
+
+    private TagAdapter.OnTagDeleteListener onTagDeleteListener = new TagAdapter.OnTagDeleteListener() {
+        @Override
+        public void onTagDelete(Chip chip) {
+            presenter.removeTag(diaryEntry, (Tag) chip);
+            showTags(diaryEntry.getTags());
         }
     };
 
@@ -181,12 +207,58 @@ public class AddDiaryEntryActivity extends AppCompatActivity implements AddDiary
             case android.R.id.home:
                 closeOrSave();
                 break;
+            case R.id.action_tags:
+                startActivityForResult(AddTagActivity.newIntent(this, diaryEntry), 103);
+                break;
+            case R.id.action_camera:
+                presenter.openCamera(this);
+                break;
+            case R.id.action_gallery:
+                presenter.openGallery(this);
+                break;
+            case R.id.action_images:
+                showImageGrid();
+                break;
 
             default:
                 result = super.onOptionsItemSelected(item);
                 break;
         }
         return result;
+    }
+
+    private void showImageGrid() {
+        Intent intent = new Intent(this, ImageGridActivity.class);
+        intent.putExtra(".ImageGridActivity.ARG_DIARY_ENTRY", diaryEntry);
+        startActivityForResult(intent, 104);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == 103) {
+            // Tags that are no longer chosen leave the entry (and storage, for a saved entry);
+            // the chosen ones are linked when the entry is saved.
+            List<Tag> chosen = AddTagActivity.getTags(data);
+            for (Tag tag : new ArrayList<>(diaryEntry.getTags())) {
+                if (!containsTag(chosen, tag))
+                    presenter.removeTag(diaryEntry, tag);
+            }
+            diaryEntry.setTags(chosen);
+            showTags(chosen);
+        } else if (resultCode == RESULT_OK && requestCode == 104) {
+            DiaryEntry entry = data.getParcelableExtra(".FullscreenGalleryActivity.ARG_DIARY_ENTRY");
+            diaryEntry.setImages(entry.getImages());
+            showImages(entry.getImages());
+        }
+    }
+
+    private static boolean containsTag(List<Tag> tags, Tag tag) {
+        for (Tag t : tags) {
+            if (t.getId() == tag.getId())
+                return true;
+        }
+        return false;
     }
 
     @Override
@@ -282,6 +354,8 @@ public class AddDiaryEntryActivity extends AppCompatActivity implements AddDiary
         mWeatherController.setWeather(entry.weatherInfo());
         updateMood();
         updateUiDate(entry);
+        showTags(entry.getTags());
+        showImages(entry.getImages());
     }
 
     private void setupToolbar() {
@@ -307,6 +381,12 @@ public class AddDiaryEntryActivity extends AppCompatActivity implements AddDiary
         mtilContent.setErrorEnabled(true);
 
         mWeatherController.setParent((LinearLayout) findViewById(R.id.weather_wrapper));
+
+        mTagAdapter = new TagAdapter(this, onTagDeleteListener);
+        ((ChipView) findViewById(R.id.tags)).setAdapter(mTagAdapter);
+        mHeaderImages = (ViewPager) findViewById(R.id.header_images);
+        mImagePagerAdapter = new ImagePagerAdapter(new ArrayList<ImageItem>(), this, onImageClickListener);
+        mHeaderImages.setAdapter(mImagePagerAdapter);
     }
 
     private void setupAds() {
@@ -499,70 +579,69 @@ public class AddDiaryEntryActivity extends AppCompatActivity implements AddDiary
 
     @Override
     public void showTags(List<Tag> tags) {
-        diaryEntry.setTags(tags);
+        mTagAdapter.setChipList(tags);
     }
 
+    /**
+     * The images are shown in the header pager, which is hidden while there are none.
+     */
     @Override
     public void showImages(List<ImageItem> images) {
-        diaryEntry.setImages(images);
+        mImagePagerAdapter.setImages(images);
+        mHeaderImages.setVisibility(images != null && images.size() > 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void addImage(ImageItem image) {
         // Stored with the entry by the save use case.
         diaryEntry.getImages().add(image);
+        showImages(diaryEntry.getImages());
     }
 
     @Override
     public void showWeather(WeatherInfo weatherInfo) {
-            diaryEntry.setWeatherInfo(weatherInfo);
-            mWeatherController.setWeather(weatherInfo);
+        diaryEntry.setWeatherInfo(weatherInfo);
+        mWeatherController.setWeather(weatherInfo);
     }
 
     private void showLocationRationale() {
-        {
-            // Stays on screen until the user acts on it or dismisses it. The action asks for the
-            // location permission again.
-            Snackbar.make(findViewById(R.id.content_scroll), R.string.rationale_location, Snackbar.LENGTH_INDEFINITE)
-                    .setAction(R.string.enable, new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            requestLocationPermission();
-                        }
-                    }).show();
-        }
+        // Stays on screen until the user acts on it or dismisses it. The action asks for the
+        // location permission again.
+        Snackbar.make(findViewById(R.id.content_scroll), R.string.rationale_location, Snackbar.LENGTH_INDEFINITE)
+                .setAction(R.string.enable, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        requestLocationPermission();
+                    }
+                }).show();
     }
 
     @Override
     public void showAddress(Address address) {
-        {
-            {
-                Location createdAtLocation;
-                if (diaryEntry.createdAtLocation() == null) {
-                    createdAtLocation = new Location();
-                } else {
-                    createdAtLocation = diaryEntry.createdAtLocation();
-                }
-
-                StringBuilder addressString = new StringBuilder();
-
-                // Joins every address line with ", ". For example, lines "A" and "B" give "A, B".
-                // With no lines the max index is -1, so the loop does not run and the address is
-                // empty.
-                for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
-                    addressString.append(address.getAddressLine(i)).append(i < address.getMaxAddressLineIndex() ? ", " : "");
-                }
-
-                createdAtLocation.setAddress(addressString.toString());
-                createdAtLocation.setDateCreated(Calendar.getInstance());
-                // These overwrite the fix's coordinates with the ones the geocoder returned for
-                // the address.
-                createdAtLocation.setLatitude(address.getLatitude());
-                createdAtLocation.setLongitude(address.getLongitude());
-
-                diaryEntry.setCreatedAtLocation(createdAtLocation);
-            }
+        Location createdAtLocation;
+        if (diaryEntry.createdAtLocation() == null) {
+            createdAtLocation = new Location();
+        } else {
+            createdAtLocation = diaryEntry.createdAtLocation();
         }
+
+        StringBuilder addressString = new StringBuilder();
+
+        // Joins every address line with ", ". For example, lines "A" and "B" give "A, B".
+        // With no lines the max index is -1, so the loop does not run and the address is
+        // empty.
+        for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
+            addressString.append(address.getAddressLine(i)).append(i < address.getMaxAddressLineIndex() ? ", " : "");
+        }
+
+        createdAtLocation.setAddress(addressString.toString());
+        createdAtLocation.setDateCreated(Calendar.getInstance());
+        // These overwrite the fix's coordinates with the ones the geocoder returned for
+        // the address.
+        createdAtLocation.setLatitude(address.getLatitude());
+        createdAtLocation.setLongitude(address.getLongitude());
+
+        diaryEntry.setCreatedAtLocation(createdAtLocation);
     }
 
     /**

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mydiary.soulfromhell.com.diary.DiaryApplication;
-import mydiary.soulfromhell.com.diary.clean.images.presentation.gallery.contract.GalleryPresenter;
+import mydiary.soulfromhell.com.diary.clean.images.presentation.gallery.GalleryContract.GalleryPresenter;
 import mydiary.soulfromhell.com.diary.clean.images.presentation.gallery.contract.ImageGalleryView;
 import mydiary.soulfromhell.com.diary.di.components.DaggerGalleryComponent;
 import mydiary.soulfromhell.com.diary.model.DiaryEntry;
@@ -275,7 +275,7 @@ public class FullscreenGalleryActivity extends BaseActivity implements ImageGall
 	private void setupToolbar() {
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().b(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	/**

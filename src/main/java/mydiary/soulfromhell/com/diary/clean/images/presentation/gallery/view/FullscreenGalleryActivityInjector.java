@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import mydiary.soulfromhell.com.diary.clean.images.presentation.gallery.contract.GalleryPresenter;
+import mydiary.soulfromhell.com.diary.clean.images.presentation.gallery.GalleryContract.GalleryPresenter;
 
 /**
  * Sets the activity's presenter field from the provider, so that field must stay non-private and
