@@ -34,7 +34,7 @@ public final class RxAppStateMonitor {
 
                     @Override
                     public void onActivityStopped(Activity activity) {
-                        if (started > 0 && --started == 0) {
+                        if (started > 0 && --started == 0 && !activity.isChangingConfigurations()) {
                             emitter.onNext(AppState.BACKGROUND);
                         }
                     }

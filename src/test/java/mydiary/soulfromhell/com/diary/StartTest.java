@@ -27,6 +27,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    @org.junit.After
+    public void closeDatabase() {
+        Sandbox.reset();
+    }
+
     static DiaryEntry saveEntry(String title, int year, int month, int day) {
         DiaryEntry entry = new DiaryEntry();
         entry.setTitle(title);

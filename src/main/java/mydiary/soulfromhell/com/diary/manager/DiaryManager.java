@@ -10,7 +10,7 @@ import java.util.List;
 import mydiary.soulfromhell.com.diary.model.DiaryEntry;
 import mydiary.soulfromhell.com.diary.model.Location;
 import mydiary.soulfromhell.com.diary.model.WeatherInfo;
-import mydiary.soulfromhell.com.diary.storage.DbHelper;
+import mydiary.soulfromhell.com.diary.database.DatabaseHelper;
 
 import rx.Observable;
 
@@ -25,7 +25,7 @@ public class DiaryManager {
      * is returned.
      */
     public static long saveDiaryEntry(DiaryEntry entry) {
-        long _rowId = DbHelper.getBriteDatabase().insert("DiaryEntries", entry.asContentValues(), SQLiteDatabase.CONFLICT_REPLACE);
+        long _rowId = DatabaseHelper.getBriteDatabase().insert("DiaryEntries", entry.asContentValues(), SQLiteDatabase.CONFLICT_REPLACE);
         if (_rowId >= 0 && entry._id() <= 0) {
             entry.setId(_rowId);
         }
@@ -41,7 +41,7 @@ public class DiaryManager {
         DiaryEntry entry = null;
 
         try {
-            c = DbHelper.getBriteDatabase().query("SELECT *\r\n  FROM DiaryEntries\r\n WHERE _id = ?", String
+            c = DatabaseHelper.getBriteDatabase().query("SELECT *\r\n  FROM DiaryEntries\r\n WHERE _id = ?", String
                     .valueOf(diaryEntryId));
             if (c.moveToFirst()) {
                 entry = DiaryEntry.MAPPER.map(c);
@@ -59,7 +59,7 @@ public class DiaryManager {
      * Re-emits whenever DiaryEntries changes, with the newest diaryDate first.
      */
     public static Observable<List<DiaryEntry>> getAll() {
-        return DbHelper.getBriteDatabase().createQuery("DiaryEntries",
+        return DatabaseHelper.getBriteDatabase().createQuery("DiaryEntries",
                 "SELECT *\r\n  FROM DiaryEntries\r\nORDER BY diaryDate DESC")
                 .mapToList(DiaryEntry.MAPPER_FUNC);
     }
@@ -69,12 +69,12 @@ public class DiaryManager {
      * without the other.
      */
     public static void deleteEntry(DiaryEntry entry) {
-        BriteDatabase.Transaction transaction = DbHelper.getBriteDatabase().newTransaction();
+        BriteDatabase.Transaction transaction = DatabaseHelper.getBriteDatabase().newTransaction();
         try {
             if(entry.weatherInfoId()!=null) {
-                DbHelper.getBriteDatabase().delete("WeatherInfo", "_id = ?", String.valueOf(entry.weatherInfoId()));
+                DatabaseHelper.getBriteDatabase().delete("WeatherInfo", "_id = ?", String.valueOf(entry.weatherInfoId()));
             }
-            DbHelper.getBriteDatabase().delete("DiaryEntries", "_id = ?", String.valueOf(entry._id()));
+            DatabaseHelper.getBriteDatabase().delete("DiaryEntries", "_id = ?", String.valueOf(entry._id()));
 
             transaction.markSuccessful();
         } finally {
@@ -86,7 +86,7 @@ public class DiaryManager {
         Cursor c = null;
         WeatherInfo entry = null;
         try {
-            c = DbHelper.getBriteDatabase().query("SELECT *\r\n  FROM WeatherInfo\r\n WHERE _id = ?", String.valueOf(weatherInfoId));
+            c = DatabaseHelper.getBriteDatabase().query("SELECT *\r\n  FROM WeatherInfo\r\n WHERE _id = ?", String.valueOf(weatherInfoId));
             if (c.moveToFirst()) {
                 entry = WeatherInfo.MAPPER.map(c);
             }
@@ -105,7 +105,7 @@ public class DiaryManager {
      */
     public static long saveWeatherInfo(WeatherInfo weatherInfo) {
 
-        long _rowId = DbHelper.getBriteDatabase().insert("WeatherInfo", weatherInfo.asContentValues(), SQLiteDatabase.CONFLICT_REPLACE);
+        long _rowId = DatabaseHelper.getBriteDatabase().insert("WeatherInfo", weatherInfo.asContentValues(), SQLiteDatabase.CONFLICT_REPLACE);
         return _rowId;
     }
 
@@ -113,7 +113,7 @@ public class DiaryManager {
         Cursor c = null;
         Location entry = null;
         try {
-            c = DbHelper.getBriteDatabase().query("SELECT *\r\n  FROM Locations\r\n WHERE _id = ?", String.valueOf(locationId));
+            c = DatabaseHelper.getBriteDatabase().query("SELECT *\r\n  FROM Locations\r\n WHERE _id = ?", String.valueOf(locationId));
             if (c.moveToFirst()) {
                 entry = Location.MAPPER.map(c);
             }
@@ -127,7 +127,7 @@ public class DiaryManager {
     }
 
     public static long saveLocation(Location location) {
-        long _rowId = DbHelper.getBriteDatabase().insert("Locations", location.asContentValues(), SQLiteDatabase.CONFLICT_REPLACE);
+        long _rowId = DatabaseHelper.getBriteDatabase().insert("Locations", location.asContentValues(), SQLiteDatabase.CONFLICT_REPLACE);
         return _rowId;
     }
 }
