@@ -1,0 +1,279 @@
+package mydiary.soulfromhell.com.diary;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.soulfromhell.mydiary.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import mydiary.soulfromhell.com.diary.clean.diary.add.presentation.view.AddDiaryEntryActivity;
+import mydiary.soulfromhell.com.diary.clean.images.presentation.gallery.view.FullscreenGalleryActivity;
+import mydiary.soulfromhell.com.diary.database.DatabaseHelper;
+import mydiary.soulfromhell.com.diary.model.DiaryEntry;
+import mydiary.soulfromhell.com.diary.model.ImageItem;
+import mydiary.soulfromhell.com.diary.repository.ImageItemDao;
+import mydiary.soulfromhell.com.diary.ui.MainActivity;
+import mydiary.soulfromhell.com.diary.ui.gallery.ImageGridActivity;
+
+import static mydiary.soulfromhell.com.diary.StartTest.saveEntry;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImagesTest {
+
+    @After
+    public void closeDatabase() {
+        Sandbox.reset();
+    }
+
+    /** The entry screen as the list's write button opens it. */
+    static AddDiaryEntryActivity newEntryScreen() {
+        MainActivity main = DiaryListTest.start();
+        main.findViewById(R.id.fab_write_diary).performClick();
+        return Robolectric.buildActivity(AddDiaryEntryActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** The entry screen of a stored entry, opened by tapping its row in the list. */
+    static AddDiaryEntryActivity entryScreen(int images) {
+        MainActivity main = DiaryListTest.start();
+        RecyclerView list = main.findViewById(R.id.rv_diary_entries);
+        Wait.until("row shown", () -> list.findViewHolderForAdapterPosition(0) != null);
+        ((ViewGroup) DiaryListTest.row(list, 0)).getChildAt(0).performClick();
+        AddDiaryEntryActivity entry = Robolectric.buildActivity(AddDiaryEntryActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        Wait.until(images + " header images", () -> pager(entry).getAdapter().getCount() == images);
+        return entry;
+    }
+
+    static DiaryEntry storedEntryWithImages(String... names) throws IOException {
+        DiaryEntry entry = saveEntry("Holiday", 2017, Calendar.AUGUST, 2);
+        for (String name : names) {
+            File file = new File(DiaryApplication.getInstance().getFilesDir(), name);
+            Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ImageItem image = new ImageItem();
+            image.setPath(file.getAbsolutePath());
+            image.setDiaryEntryId(entry.getId());
+            image.setCover(name.equals(names[0]));
+            ImageItemDao.insert(image);
+        }
+        return entry;
+    }
+
+    static ViewPager pager(Activity activity) {
+        return activity.findViewById(R.id.header_images);
+    }
+
+    static void menu(Activity activity, int id) {
+        assertTrue(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0));
+    }
+
+    /** Rows of ImageItems as "path|isDeleted|isHeaderImage", in id order. */
+    static List<String> rows(long entryId) {
+        List<String> rows = new ArrayList<>();
+        try (Cursor c = DatabaseHelper.getBriteDatabase().query("SELECT path, isDeleted, isHeaderImage"
+                + " FROM ImageItems WHERE diaryEntryId = ? ORDER BY _id", String.valueOf(entryId))) {
+            while (c.moveToNext()) {
+                rows.add(new File(c.getString(0)).getName() + "|" + c.getInt(1) + "|" + c.getInt(2));
+            }
+        }
+        return rows;
+    }
+
+    static List<String> pagePaths(ViewPager pager) {
+        List<String> paths = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            paths.add(((ImageItem) pager.getChildAt(i).getTag()).getPath());
+        }
+        return paths;
+    }
+
+    @Test
+    public void cameraAndGalleryAddRealFilesShownInHeaderAndSavedWithEntry() throws IOException {
+        AddDiaryEntryActivity screen = newEntryScreen();
+        menu(screen, R.id.action_camera);
+        Wait.until("camera image", () -> pager(screen).getAdapter().getCount() == 1);
+        menu(screen, R.id.action_gallery);
+        Wait.until("gallery image", () -> pager(screen).getAdapter().getCount() == 2);
+        assertEquals(View.VISIBLE, pager(screen).getVisibility());
+        Wait.until("two pages", () -> pager(screen).getChildCount() == 2);
+        List<String> paths = pagePaths(pager(screen));
+        for (String path : paths) {
+            byte[] png = Files.readAllBytes(new File(path).toPath());
+            assertEquals("PNG", new String(png, 1, 3, "US-ASCII"));
+        }
+
+        ((EditText) screen.findViewById(R.id.et_title)).setText("Beach");
+        screen.onBackPressed();
+        Wait.until("saved", screen::isFinishing);
+        DiaryEntry saved = shadowOf(screen).getResultIntent().getParcelableExtra(AddDiaryEntryActivity.ARG_DIARY_ENTRY);
+        List<String> want = new ArrayList<>();
+        for (String path : paths) {
+            want.add(new File(path).getName() + "|0|0");
+        }
+        assertEquals(want, rows(saved.getId()));
+    }
+
+    @Test
+    public void savingAStoredEntryWritesOnlyTheNewImage() throws IOException {
+        DiaryEntry stored = storedEntryWithImages("a.png");
+        AddDiaryEntryActivity screen = entryScreen(1);
+        menu(screen, R.id.action_gallery);
+        Wait.until("gallery image", () -> pager(screen).getAdapter().getCount() == 2);
+        screen.onBackPressed();
+        Wait.until("saved", screen::isFinishing);
+        List<String> rows = rows(stored.getId());
+        assertEquals(2, rows.size());
+        assertEquals("a.png|0|1", rows.get(0));
+    }
+
+    /** Entry screen -> images -> grid; a tap on the cell opens full screen at that image. */
+    static Activity[] openFullScreen(int position, int images) {
+        AddDiaryEntryActivity entry = entryScreen(images);
+        menu(entry, R.id.action_images);
+        ShadowActivity.IntentForResult toGrid = shadowOf(entry).getNextStartedActivityForResult();
+        assertEquals(ImageGridActivity.class.getName(), toGrid.intent.getComponent().getClassName());
+        assertEquals(104, toGrid.requestCode);
+        ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class, toGrid.intent).setup().get();
+        RecyclerView cells = grid.findViewById(R.id.image_grid);
+        assertEquals(images, cells.getAdapter().getItemCount());
+        Wait.until("cells", () -> cells.findViewHolderForAdapterPosition(images - 1) != null);
+        cells.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowActivity.IntentForResult toFull = shadowOf(grid).getNextStartedActivityForResult();
+        assertEquals(FullscreenGalleryActivity.class.getName(), toFull.intent.getComponent().getClassName());
+        assertEquals(350, toFull.requestCode);
+        FullscreenGalleryActivity full = Robolectric.buildActivity(FullscreenGalleryActivity.class,
+                toFull.intent).setup().get();
+        ViewPager pages = full.findViewById(R.id.view_pager);
+        Wait.until("page " + position, () -> pages.getCurrentItem() == position);
+        return new Activity[]{entry, grid, full};
+    }
+
+    @Test
+    public void gridShowsEntryImagesAndTapOpensFullScreenAtThatImage() throws IOException {
+        storedEntryWithImages("a.png", "b.png");
+        Activity full = openFullScreen(1, 2)[2];
+        ViewPager pages = full.findViewById(R.id.view_pager);
+        assertEquals(2, pages.getAdapter().getCount());
+        assertTrue(pagePaths(pages).get(1).endsWith("b.png"));
+    }
+
+    static TextView textView(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void idle(int millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void deleteInFullScreenSoftDeletesAndUndoRestores() throws IOException {
+        DiaryEntry stored = storedEntryWithImages("a.png", "b.png");
+        Activity full = openFullScreen(1, 2)[2];
+        View root = full.getWindow().getDecorView();
+        full.findViewById(R.id.btn_delete).performClick();
+        assertEquals(java.util.Arrays.asList("a.png|0|1", "b.png|1|0"), rows(stored.getId()));
+        assertEquals(1, ((ViewPager) full.findViewById(R.id.view_pager)).getAdapter().getCount());
+        Wait.until("snackbar", () -> textView(root, "Image deleted") != null);
+
+        textView(root, full.getString(R.string.undo)).performClick();
+        assertEquals(java.util.Arrays.asList("a.png|0|1", "b.png|0|0"), rows(stored.getId()));
+        assertEquals(2, ((ViewPager) full.findViewById(R.id.view_pager)).getAdapter().getCount());
+        Wait.until("snackbar gone", () -> {
+            idle(500);
+            return textView(root, "Image deleted") == null;
+        });
+        idle(500);
+        assertTrue(new File(full.getFilesDir(), "b.png").exists());
+    }
+
+    @Test
+    public void deleteWithoutUndoRemovesRowAndFileAndGridAndEntryFollow() throws IOException {
+        DiaryEntry stored = storedEntryWithImages("a.png", "b.png");
+        Activity[] screens = openFullScreen(0, 2);
+        Activity full = screens[2];
+        File cover = new File(full.getFilesDir(), "a.png");
+        full.findViewById(R.id.btn_delete).performClick();
+        Wait.until("row and file gone", () -> {
+            idle(500);
+            return rows(stored.getId()).size() == 1 && !cover.exists();
+        });
+        // The remaining image took over the cover flag.
+        assertEquals(java.util.Arrays.asList("b.png|0|1"), rows(stored.getId()));
+
+        Intent toFull = new Intent(screens[1], FullscreenGalleryActivity.class);
+        shadowOf(screens[1]).receiveResult(toFull, shadowOf(full).getResultCode(), shadowOf(full).getResultIntent());
+        assertEquals(1, ((RecyclerView) screens[1].findViewById(R.id.image_grid)).getAdapter().getItemCount());
+        Intent toGrid = new Intent(screens[0], ImageGridActivity.class);
+        shadowOf(screens[0]).receiveResult(toGrid, shadowOf(screens[1]).getResultCode(),
+                shadowOf(screens[1]).getResultIntent());
+        assertEquals(1, pager(screens[0]).getAdapter().getCount());
+    }
+
+    @Test
+    public void addToGalleryCopiesImageIntoMediaStore() throws IOException {
+        storedEntryWithImages("a.png");
+        Activity full = openFullScreen(0, 1)[2];
+        ContentResolver resolver = full.getContentResolver();
+        ShadowContentResolver shadowResolver = shadowOf(resolver);
+        ByteArrayOutputStream copy = new ByteArrayOutputStream();
+        shadowResolver.registerOutputStream(
+                android.net.Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), copy);
+        full.findViewById(R.id.btn_add_to_gallery).performClick();
+        Wait.until("added message", () -> "Added to gallery".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowContentResolver.InsertStatement insert = shadowResolver.getInsertStatements().get(0);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.getUri());
+        assertEquals("a.png", insert.getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME));
+        assertEquals("image/png", insert.getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
+        assertArrayEquals(Files.readAllBytes(new File(full.getFilesDir(), "a.png").toPath()), copy.toByteArray());
+    }
+}
