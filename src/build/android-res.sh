@@ -30,6 +30,7 @@ done
 PKGS+=(com.calvivo.emoji)
 EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | paste -sd: -)
 A=(); [ -d "$BASE/src/main/assets" ] && A=(-A "$BASE/src/main/assets")
+for d in "$T"/aar/*/assets; do [ -n "$(ls -A "$d" 2>/dev/null)" ] && A+=(-A "$d"); done  # library assets (the date picker's font)
 GEN="$T/generated-sources/r"; OUT="$T/android"; rm -rf "$GEN"; mkdir -p "$GEN" "$OUT"
 "$AAPT" package -f -m --auto-add-overlay -M "$BASE/src/main/AndroidManifest.xml" -I "$FRAMEWORK" \
   -S "$BASE/src/main/res" "${S[@]}" "${A[@]}" --extra-packages "$EXTRA" -J "$GEN" -F "$OUT/resources.ap_"

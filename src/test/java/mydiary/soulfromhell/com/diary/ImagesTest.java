@@ -1,10 +1,10 @@
 package mydiary.soulfromhell.com.diary;
 
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import mydiary.soulfromhell.com.diary.clean.diary.add.presentation.view.AddDiaryEntryActivity;
 import mydiary.soulfromhell.com.diary.clean.images.presentation.gallery.view.FullscreenGalleryActivity;
@@ -45,11 +46,10 @@ import mydiary.soulfromhell.com.diary.repository.ImageItemDao;
 import mydiary.soulfromhell.com.diary.ui.MainActivity;
 import mydiary.soulfromhell.com.diary.ui.gallery.ImageGridActivity;
 
+import static java.util.Arrays.asList;
 import static mydiary.soulfromhell.com.diary.StartTest.saveEntry;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,12 +61,24 @@ public class ImagesTest {
         Sandbox.reset();
     }
 
-    /** The entry screen as the list's write button opens it. */
-    static AddDiaryEntryActivity newEntryScreen() {
-        MainActivity main = DiaryListTest.start();
-        main.findViewById(R.id.fab_write_diary).performClick();
-        return Robolectric.buildActivity(AddDiaryEntryActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+    /** An intent as the started activity gets it: parcelled, so screens never share extras' objects. */
+    static Intent sent(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        copy.setExtrasClassLoader(DiaryEntry.class.getClassLoader());
+        return copy;
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, sent(intent)).setup().get();
+    }
+
+    /** Hands the result of {@code from} back to {@code to}, which started it with {@code started}. */
+    static void returnResult(Activity from, Activity to, Intent started) {
+        shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), sent(shadowOf(from).getResultIntent()));
     }
 
     /** The entry screen of a stored entry, opened by tapping its row in the list. */
@@ -75,9 +87,8 @@ public class ImagesTest {
         RecyclerView list = main.findViewById(R.id.rv_diary_entries);
         Wait.until("row shown", () -> list.findViewHolderForAdapterPosition(0) != null);
         ((ViewGroup) DiaryListTest.row(list, 0)).getChildAt(0).performClick();
-        AddDiaryEntryActivity entry = Robolectric.buildActivity(AddDiaryEntryActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        Wait.until(images + " header images", () -> pager(entry).getAdapter().getCount() == images);
+        AddDiaryEntryActivity entry = open(AddDiaryEntryActivity.class, shadowOf(main).getNextStartedActivity());
+        waitForPages(entry, images);
         return entry;
     }
 
@@ -85,9 +96,8 @@ public class ImagesTest {
         DiaryEntry entry = saveEntry("Holiday", 2017, Calendar.AUGUST, 2);
         for (String name : names) {
             File file = new File(DiaryApplication.getInstance().getFilesDir(), name);
-            Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
             try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             ImageItem image = new ImageItem();
             image.setPath(file.getAbsolutePath());
@@ -100,6 +110,11 @@ public class ImagesTest {
 
     static ViewPager pager(Activity activity) {
         return activity.findViewById(R.id.header_images);
+    }
+
+    static void waitForPages(Activity entry, int pages) {
+        Wait.until(pages + " header images", () -> pager(entry).getAdapter().getCount() == pages
+                && pager(entry).getChildCount() == pages);
     }
 
     static void menu(Activity activity, int id) {
@@ -128,41 +143,37 @@ public class ImagesTest {
 
     @Test
     public void cameraAndGalleryAddRealFilesShownInHeaderAndSavedWithEntry() throws IOException {
-        AddDiaryEntryActivity screen = newEntryScreen();
+        MainActivity main = DiaryListTest.start();
+        main.findViewById(R.id.fab_write_diary).performClick();
+        AddDiaryEntryActivity screen = open(AddDiaryEntryActivity.class, shadowOf(main).getNextStartedActivity());
         menu(screen, R.id.action_camera);
-        Wait.until("camera image", () -> pager(screen).getAdapter().getCount() == 1);
+        waitForPages(screen, 1);
         menu(screen, R.id.action_gallery);
-        Wait.until("gallery image", () -> pager(screen).getAdapter().getCount() == 2);
+        waitForPages(screen, 2);
         assertEquals(View.VISIBLE, pager(screen).getVisibility());
-        Wait.until("two pages", () -> pager(screen).getChildCount() == 2);
         List<String> paths = pagePaths(pager(screen));
         for (String path : paths) {
-            byte[] png = Files.readAllBytes(new File(path).toPath());
-            assertEquals("PNG", new String(png, 1, 3, "US-ASCII"));
+            assertEquals("PNG", new String(Files.readAllBytes(new File(path).toPath()), 1, 3, "US-ASCII"));
         }
 
         ((EditText) screen.findViewById(R.id.et_title)).setText("Beach");
         screen.onBackPressed();
         Wait.until("saved", screen::isFinishing);
         DiaryEntry saved = shadowOf(screen).getResultIntent().getParcelableExtra(AddDiaryEntryActivity.ARG_DIARY_ENTRY);
-        List<String> want = new ArrayList<>();
-        for (String path : paths) {
-            want.add(new File(path).getName() + "|0|0");
-        }
-        assertEquals(want, rows(saved.getId()));
+        assertEquals(paths.stream().map(path -> new File(path).getName() + "|0|0").collect(Collectors.toList()),
+                rows(saved.getId()));
     }
 
     @Test
-    public void savingAStoredEntryWritesOnlyTheNewImage() throws IOException {
+    public void storedEntryShowsItsImagesAndSavesTheAddedOne() throws IOException {
         DiaryEntry stored = storedEntryWithImages("a.png");
         AddDiaryEntryActivity screen = entryScreen(1);
         menu(screen, R.id.action_gallery);
-        Wait.until("gallery image", () -> pager(screen).getAdapter().getCount() == 2);
+        waitForPages(screen, 2);
+        String added = new File(pagePaths(pager(screen)).get(1)).getName();
         screen.onBackPressed();
         Wait.until("saved", screen::isFinishing);
-        List<String> rows = rows(stored.getId());
-        assertEquals(2, rows.size());
-        assertEquals("a.png|0|1", rows.get(0));
+        assertEquals(asList("a.png|0|1", added + "|0|0"), rows(stored.getId()));
     }
 
     /** Entry screen -> images -> grid; a tap on the cell opens full screen at that image. */
@@ -172,7 +183,7 @@ public class ImagesTest {
         ShadowActivity.IntentForResult toGrid = shadowOf(entry).getNextStartedActivityForResult();
         assertEquals(ImageGridActivity.class.getName(), toGrid.intent.getComponent().getClassName());
         assertEquals(104, toGrid.requestCode);
-        ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class, toGrid.intent).setup().get();
+        ImageGridActivity grid = open(ImageGridActivity.class, toGrid.intent);
         RecyclerView cells = grid.findViewById(R.id.image_grid);
         assertEquals(images, cells.getAdapter().getItemCount());
         Wait.until("cells", () -> cells.findViewHolderForAdapterPosition(images - 1) != null);
@@ -180,8 +191,7 @@ public class ImagesTest {
         ShadowActivity.IntentForResult toFull = shadowOf(grid).getNextStartedActivityForResult();
         assertEquals(FullscreenGalleryActivity.class.getName(), toFull.intent.getComponent().getClassName());
         assertEquals(350, toFull.requestCode);
-        FullscreenGalleryActivity full = Robolectric.buildActivity(FullscreenGalleryActivity.class,
-                toFull.intent).setup().get();
+        FullscreenGalleryActivity full = open(FullscreenGalleryActivity.class, toFull.intent);
         ViewPager pages = full.findViewById(R.id.view_pager);
         Wait.until("page " + position, () -> pages.getCurrentItem() == position);
         return new Activity[]{entry, grid, full};
@@ -196,43 +206,34 @@ public class ImagesTest {
         assertTrue(pagePaths(pages).get(1).endsWith("b.png"));
     }
 
-    static TextView textView(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     static void idle(int millis) {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    static TextView snackbarText(Activity activity) {
+        return activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
     }
 
     @Test
     public void deleteInFullScreenSoftDeletesAndUndoRestores() throws IOException {
         DiaryEntry stored = storedEntryWithImages("a.png", "b.png");
         Activity full = openFullScreen(1, 2)[2];
-        View root = full.getWindow().getDecorView();
+        ViewPager pages = full.findViewById(R.id.view_pager);
         full.findViewById(R.id.btn_delete).performClick();
-        assertEquals(java.util.Arrays.asList("a.png|0|1", "b.png|1|0"), rows(stored.getId()));
-        assertEquals(1, ((ViewPager) full.findViewById(R.id.view_pager)).getAdapter().getCount());
-        Wait.until("snackbar", () -> textView(root, "Image deleted") != null);
+        assertEquals(asList("a.png|0|1", "b.png|1|0"), rows(stored.getId()));
+        assertEquals(1, pages.getAdapter().getCount());
+        Wait.until("snackbar", () -> snackbarText(full) != null
+                && full.getString(R.string.image_deleted_confirmation).contentEquals(snackbarText(full).getText()));
 
-        textView(root, full.getString(R.string.undo)).performClick();
-        assertEquals(java.util.Arrays.asList("a.png|0|1", "b.png|0|0"), rows(stored.getId()));
-        assertEquals(2, ((ViewPager) full.findViewById(R.id.view_pager)).getAdapter().getCount());
+        full.getWindow().getDecorView().findViewById(R.id.snackbar_action).performClick();
+        assertEquals(asList("a.png|0|1", "b.png|0|0"), rows(stored.getId()));
+        assertEquals(2, pages.getAdapter().getCount());
         Wait.until("snackbar gone", () -> {
             idle(500);
-            return textView(root, "Image deleted") == null;
+            return snackbarText(full) == null;
         });
-        idle(500);
+        // Dismissed after undo: row and file stay.
+        assertEquals(asList("a.png|0|1", "b.png|0|0"), rows(stored.getId()));
         assertTrue(new File(full.getFilesDir(), "b.png").exists());
     }
 
@@ -248,14 +249,11 @@ public class ImagesTest {
             return rows(stored.getId()).size() == 1 && !cover.exists();
         });
         // The remaining image took over the cover flag.
-        assertEquals(java.util.Arrays.asList("b.png|0|1"), rows(stored.getId()));
+        assertEquals(asList("b.png|0|1"), rows(stored.getId()));
 
-        Intent toFull = new Intent(screens[1], FullscreenGalleryActivity.class);
-        shadowOf(screens[1]).receiveResult(toFull, shadowOf(full).getResultCode(), shadowOf(full).getResultIntent());
+        returnResult(full, screens[1], new Intent(screens[1], FullscreenGalleryActivity.class));
         assertEquals(1, ((RecyclerView) screens[1].findViewById(R.id.image_grid)).getAdapter().getItemCount());
-        Intent toGrid = new Intent(screens[0], ImageGridActivity.class);
-        shadowOf(screens[0]).receiveResult(toGrid, shadowOf(screens[1]).getResultCode(),
-                shadowOf(screens[1]).getResultIntent());
+        returnResult(screens[1], screens[0], new Intent(screens[0], ImageGridActivity.class));
         assertEquals(1, pager(screens[0]).getAdapter().getCount());
     }
 
@@ -263,8 +261,7 @@ public class ImagesTest {
     public void addToGalleryCopiesImageIntoMediaStore() throws IOException {
         storedEntryWithImages("a.png");
         Activity full = openFullScreen(0, 1)[2];
-        ContentResolver resolver = full.getContentResolver();
-        ShadowContentResolver shadowResolver = shadowOf(resolver);
+        ShadowContentResolver shadowResolver = shadowOf(full.getContentResolver());
         ByteArrayOutputStream copy = new ByteArrayOutputStream();
         shadowResolver.registerOutputStream(
                 android.net.Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), copy);

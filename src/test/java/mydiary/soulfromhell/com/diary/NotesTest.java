@@ -130,6 +130,11 @@ public class NotesTest {
         return ((Paint) inner.get(editor.findViewById(R.id.color))).getColor();
     }
 
+    static android.app.Fragment picker(EditNoteActivity editor, String tag) {
+        Wait.until(tag, () -> editor.getFragmentManager().findFragmentByTag(tag) != null);
+        return editor.getFragmentManager().findFragmentByTag(tag);
+    }
+
     static void chooseColour(EditNoteActivity editor, int colour) {
         editor.findViewById(R.id.note_color_wrapper).performClick();
         Wait.until("colour chooser", () -> !editor.getSupportFragmentManager().getFragments().isEmpty());
@@ -170,11 +175,12 @@ public class NotesTest {
         chooseColour(editor, GREEN);
         assertEquals(GREEN, shownColour(editor));
         editor.findViewById(R.id.entry_date).performClick();
-        editor.onDateSet((DatePickerDialog) editor.getFragmentManager().findFragmentByTag("DatePickerDialog"),
-                2030, Calendar.JANUARY, 15);
+        DatePickerDialog datePicker = (DatePickerDialog) picker(editor, "DatePickerDialog");
+        datePicker.onDayOfMonthSelected(2030, Calendar.JANUARY, 15);
+        datePicker.getDialog().findViewById(R.id.mdtp_ok).performClick();
         editor.findViewById(R.id.entry_time).performClick();
-        editor.onTimeSet((TimePickerDialog) editor.getFragmentManager().findFragmentByTag("TimePickerDialog"),
-                18, 45, 0);
+        TimePickerDialog timePicker = (TimePickerDialog) picker(editor, "TimePickerDialog");
+        editor.onTimeSet(timePicker, 18, 45, 0);
         assertEquals("15", ((TextView) editor.findViewById(R.id.entry_date_day_of_month)).getText().toString());
         assertTrue(shadowOf(editor).clickMenuItem(R.id.action_save));
 
@@ -264,7 +270,7 @@ public class NotesTest {
 
         // a note stored without a colour gets one; a recreate keeps the id and the colour
         org.robolectric.android.controller.ActivityController<EditNoteActivity> controller =
-                Robolectric.buildActivity(EditNoteActivity.class, shadowOf(editor).getIntent()).setup();
+                Robolectric.buildActivity(EditNoteActivity.class, editor.getIntent()).setup();
         chooseColour(controller.get(), GREEN);
         EditNoteActivity again = controller.recreate().get();
         assertEquals(GREEN, shownColour(again));

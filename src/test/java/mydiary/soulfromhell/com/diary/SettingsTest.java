@@ -74,6 +74,7 @@ public class SettingsTest {
         RecyclerView list = fragment(settings).getListView();
         int position = ((PreferenceGroup.PreferencePositionCallback) list.getAdapter())
                 .getPreferenceAdapterPosition(key);
+        list.scrollToPosition(position);
         Wait.until("row of " + key, () -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         ShadowLooper.idleMainLooper();
@@ -84,7 +85,7 @@ public class SettingsTest {
     static void choose(PreferenceActivity settings, int keyRes, String value) {
         ListPreference preference = (ListPreference) clickPreference(settings, keyRes);
         DialogFragment dialog = (DialogFragment) settings.getSupportFragmentManager()
-                .findFragmentByTag("android.support.v7.preference.PreferenceFragment.DIALOG");
+                .findFragmentByTag("android.support.v14.preference.PreferenceFragment.DIALOG");
         ((AlertDialog) dialog.getDialog()).getListView()
                 .performItemClick(null, preference.findIndexOfValue(value), 0);
         ShadowLooper.idleMainLooper();

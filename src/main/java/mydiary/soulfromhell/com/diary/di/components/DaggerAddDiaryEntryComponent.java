@@ -170,7 +170,7 @@ public final class DaggerAddDiaryEntryComponent implements AddDiaryEntryComponen
             tagsGatewayProvider);
 
     this.diaryAddRouterProvider =
-        DiaryAddRouter_Factory.create(MembersInjectors.<DiaryAddRouter>noOp(), diaryProvider);
+        DiaryAddRouter_Factory.create(MembersInjectors.<DiaryAddRouter>noOp(), diaryProvider, diaryRepositoryProvider);
 
     this.deleteDiaryEntryUseCaseProvider =
         DeleteDiaryEntryUseCase_Factory.create(
