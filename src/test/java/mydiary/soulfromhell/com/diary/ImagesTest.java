@@ -76,9 +76,10 @@ public class ImagesTest {
         return Robolectric.buildActivity(screen, sent(intent)).setup().get();
     }
 
-    /** Hands the result of {@code from} back to {@code to}, which started it with {@code started}. */
-    static void returnResult(Activity from, Activity to, Intent started) {
-        shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), sent(shadowOf(from).getResultIntent()));
+    /** Hands the result of {@code from} back to {@code to}, which started it. */
+    static void returnResult(Activity from, Activity to) {
+        shadowOf(to).receiveResult(new Intent(to, from.getClass()), shadowOf(from).getResultCode(),
+                sent(shadowOf(from).getResultIntent()));
     }
 
     /** The entry screen of a stored entry, opened by tapping its row in the list. */
@@ -251,9 +252,9 @@ public class ImagesTest {
         // The remaining image took over the cover flag.
         assertEquals(asList("b.png|0|1"), rows(stored.getId()));
 
-        returnResult(full, screens[1], new Intent(screens[1], FullscreenGalleryActivity.class));
+        returnResult(full, screens[1]);
         assertEquals(1, ((RecyclerView) screens[1].findViewById(R.id.image_grid)).getAdapter().getItemCount());
-        returnResult(screens[1], screens[0], new Intent(screens[0], ImageGridActivity.class));
+        returnResult(screens[1], screens[0]);
         assertEquals(1, pager(screens[0]).getAdapter().getCount());
     }
 
