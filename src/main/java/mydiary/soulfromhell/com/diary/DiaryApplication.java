@@ -15,7 +15,6 @@ import com.c.a.g;
 import com.orhanobut.hawk.Hawk;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.ads.MobileAds;
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.soulfromhell.mydiary.R;
 
 import io.fabric.sdk.android.Fabric;
@@ -90,10 +89,6 @@ public class DiaryApplication extends Application {
 
     public static DiaryApplication get() {
         return getInstance();
-    }
-
-    public FirebaseAnalytics getFirebaseAnalytics() {
-        return getSettingsComponent().getFirebaseAnalytics();
     }
 
     private AppComponent mAppComponent;

@@ -24,10 +24,6 @@ public class SettingsComponent {
         return new SettingsComponent(application);
     }
 
-    public FirebaseAnalytics getFirebaseAnalytics() {
-        return analytics;
-    }
-
     public void logEvent(String name, Bundle params) {
         analytics.logEvent(name, params);
     }
