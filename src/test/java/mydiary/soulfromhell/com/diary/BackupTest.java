@@ -263,7 +263,8 @@ public class BackupTest {
         file("DiaryApp", "DiaryApp_damaged.dr",
                 "{\"version\":2,\"diaryEntries\":[{\"title\":\"Partial\"}],\"noteEntries\":null}", 1514800800000L);
         file("MyDiary", "backup_2015", "{\"diary_data\":[{\"title\":\"Old day\",\"entry\":\"text\","
-                + "\"date\":\"24.12.2015\",\"time\":\"18:45\",\"mood\":0,\"weather\":0}],"
+                + "\"date\":\"24.12.2015\",\"time\":\"18:45\",\"mood\":0,\"weather\":0},{\"title\":\"Old year's eve\","
+                + "\"entry\":\"late\",\"date\":\"31.12.2014\",\"time\":\"23:50\",\"mood\":0,\"weather\":3}],"
                 + "\"notes_data\":[{\"title\":\"Old note\",\"entry\":\"n\",\"date\":\"01.02.2015\",\"time\":\"08:00\"}],"
                 + "\"tasks_data\":[{\"title\":\"Old task\",\"note\":\"t\",\"dueDate\":\"03.03.2015\","
                 + "\"startTime\":\"\",\"color\":1}]}", 1451642400000L);
@@ -279,8 +280,16 @@ public class BackupTest {
         Calendar date = Calendar.getInstance();
         date.set(2015, Calendar.DECEMBER, 24, 18, 45, 0);
         date.set(Calendar.MILLISECOND, 0);
-        assertEquals(Arrays.asList("Old day|" + date.getTimeInMillis()),
-                column("SELECT title || '|' || diaryDate FROM DiaryEntries WHERE weatherInfoId IS NOT NULL"));
+        Calendar eve = Calendar.getInstance();
+        eve.set(2014, Calendar.DECEMBER, 31, 23, 50, 0);
+        eve.set(Calendar.MILLISECOND, 0);
+        assertEquals(Arrays.asList("Old year's eve|" + eve.getTimeInMillis(), "Old day|" + date.getTimeInMillis()),
+                column("SELECT title || '|' || diaryDate FROM DiaryEntries WHERE weatherInfoId IS NOT NULL"
+                        + " ORDER BY diaryDate"));
+        // Clear night: only the weather row's date moves to 21:50, the entry keeps 23:50.
+        eve.set(Calendar.HOUR_OF_DAY, 21);
+        assertEquals(Arrays.asList(String.valueOf(eve.getTimeInMillis())), column("SELECT w.date FROM WeatherInfo w"
+                + " JOIN DiaryEntries d ON d.weatherInfoId = w._id WHERE d.title = 'Old year''s eve'"));
         assertEquals(Arrays.asList("Old note|" + ContextCompat.getColor(activity, R.color.md_500_white),
                 "Old task|" + ContextCompat.getColor(activity, R.color.md_500_purple)),
                 column("SELECT n.title || '|' || t.color FROM Notes n JOIN NoteTags nt ON nt.noteId = n._id"

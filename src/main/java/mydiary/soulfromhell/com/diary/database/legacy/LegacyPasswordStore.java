@@ -380,7 +380,7 @@ public class LegacyPasswordStore {
         };
 
         WeatherInfo _info = new WeatherInfo();
-        _info.setDate(entry.diaryDate());
+        _info.setDate((Calendar) entry.diaryDate().clone());
         _info.setMainCondition(weatherConditionNames[weatherPos]);
         // Sunrise is fixed at 06:30 and sunset at 20:00 on the diary date's day.
         Calendar _sunrise = Calendar.getInstance();
