@@ -1,5 +1,7 @@
 package mydiary.soulfromhell.com.diary;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -16,8 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
+import mydiary.soulfromhell.com.diary.clean.diary.list.view.DiaryEntryAdapter;
 import mydiary.soulfromhell.com.diary.clean.diary.list.view.DiaryListFragment;
+import mydiary.soulfromhell.com.diary.database.DatabaseHelper;
 import mydiary.soulfromhell.com.diary.model.DiaryEntry;
+import mydiary.soulfromhell.com.diary.model.Tag;
+import mydiary.soulfromhell.com.diary.storage.DbHelper;
 import mydiary.soulfromhell.com.diary.ui.MainActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -69,5 +75,31 @@ public class StartTest {
                 && list.findViewHolderForAdapterPosition(1) != null);
         assertEquals("Newer", titleAt(list, 0).getText().toString());
         assertEquals("Older", titleAt(list, 1).getText().toString());
+    }
+
+    @Test
+    public void versionTenDatabaseIsUpgradedAtStart() {
+        // As after an update from an older version: Diary.db at version 10, made by storage/DbHelper.
+        Sandbox.reset();
+        DiaryApplication app = DiaryApplication.getInstance();
+        app.deleteDatabase("Diary.db");
+        DbHelper older = new DbHelper(app);
+        SQLiteDatabase db = older.getWritableDatabase();
+        assertEquals(10, db.getVersion());
+        db.execSQL("INSERT INTO DiaryEntries (title, content, createdAt, diaryDate)"
+                + " VALUES ('Spring', 'a', 1488369600000, 1488369600000), ('Summer', 'b', 1501329600000, 1501329600000)");
+        db.execSQL("INSERT INTO Notes (title, content, createdAt, noteDate) VALUES ('Old note', 'n', 1488369600000, 1488369600000)");
+        older.close();
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_diary_entries);
+        DiaryListTest.waitForTitles(list, "Summer", "Spring");
+        Tag tag = DiaryListTest.saveTag("Trips", ((DiaryEntryAdapter) list.getAdapter()).getEntryAt(1));
+        try (Cursor c = DatabaseHelper.getBriteDatabase().query("SELECT d.title FROM DiaryTags t"
+                + " JOIN DiaryEntries d ON d._id = t.diaryEntryId WHERE t.tagId = ?", String.valueOf(tag.getId()))) {
+            assertTrue(c.moveToFirst());
+            assertEquals("Spring", c.getString(0));
+        }
+        NotesTest.waitForNotes(NotesTest.openNotes(activity), "Old note");
     }
 }
