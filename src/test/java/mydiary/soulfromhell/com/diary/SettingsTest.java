@@ -162,6 +162,7 @@ public class SettingsTest {
         clickPreference(settings, R.string.pref_recovery_email_key);
         EditRecoveryEmailActivity again = Robolectric.buildActivity(EditRecoveryEmailActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertEquals("me@example.com", ((EditText) again.findViewById(R.id.user_email_input)).getText().toString());
         ((EditText) again.findViewById(R.id.user_email_input)).setText("other@example.com");
         again.findViewById(R.id.recovery_email_cancel).performClick();
         assertTrue(again.isFinishing());

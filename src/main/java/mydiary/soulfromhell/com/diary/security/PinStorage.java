@@ -120,4 +120,8 @@ public class PinStorage {
     public static void saveRecoveryEmail(String email) {
         Hawk.put(KEY_RECOVERY_EMAIL, email);
     }
+
+    public static String getRecoveryEmail() {
+        return Hawk.get(KEY_RECOVERY_EMAIL, null);
+    }
 }

@@ -76,7 +76,8 @@ public class PreferenceActivity extends BaseActivity {
                     new Preference.OnPreferenceClickListener() {
                         @Override
                         public boolean onPreferenceClick(Preference preference) {
-                            startActivity(new Intent(getActivity(), EditRecoveryEmailActivity.class));
+                            startActivity(new Intent(getActivity(), EditRecoveryEmailActivity.class)
+                                    .putExtra("EditRecoveryEmailActivity.KEY_EMAIL", PinStorage.getRecoveryEmail()));
                             return true;
                         }
                     });
