@@ -5,6 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.IOException;
+
+import mydiary.soulfromhell.com.diary.weatherserver.WeatherServer;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -19,10 +23,19 @@ import org.robolectric.shadows.ShadowLooper;
  */
 public class RunApp {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws IOException {
+        // The weather stand-in on 127.0.0.1, unless -Dweather.base.url already names a server.
+        WeatherServer weather = null;
+        if (System.getProperty(WeatherServer.BASE_URL_PROPERTY) == null) {
+            weather = WeatherServer.start();
+            System.setProperty(WeatherServer.BASE_URL_PROPERTY, weather.getBaseUrl());
+        }
         Result result = new JUnitCore().run(Launch.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
         System.out.println(result.wasSuccessful() ? "RunApp: OK" : "RunApp: FAILED");
+        if (weather != null) {
+            weather.stop();
+        }
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
