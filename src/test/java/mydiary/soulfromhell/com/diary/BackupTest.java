@@ -42,11 +42,13 @@ import de.greenrobot.event.EventBus;
 import mydiary.soulfromhell.com.diary.clean.backup.presentation.view.BackupRestoreActivity;
 import mydiary.soulfromhell.com.diary.database.DatabaseHelper;
 import mydiary.soulfromhell.com.diary.manager.DiaryManager;
+import mydiary.soulfromhell.com.diary.model.Backup;
 import mydiary.soulfromhell.com.diary.model.DiaryEntry;
 import mydiary.soulfromhell.com.diary.model.ImageItem;
 import mydiary.soulfromhell.com.diary.model.Location;
 import mydiary.soulfromhell.com.diary.model.WeatherInfo;
 import mydiary.soulfromhell.com.diary.repository.ImageItemDao;
+import mydiary.soulfromhell.com.diary.service.BackupService;
 import mydiary.soulfromhell.com.diary.ui.MainActivity;
 import mydiary.soulfromhell.com.diary.ui.backup.BackupListAdapter;
 
@@ -262,6 +264,7 @@ public class BackupTest {
         seed();
         file("DiaryApp", "DiaryApp_damaged.dr",
                 "{\"version\":2,\"diaryEntries\":[{\"title\":\"Partial\"}],\"noteEntries\":null}", 1514800800000L);
+        file("DiaryApp", "DiaryApp_future.dr", "{\"version\":3,\"diaryEntries\":[]}", 1483264800000L);
         file("MyDiary", "backup_2015", "{\"diary_data\":[{\"title\":\"Old day\",\"entry\":\"text\","
                 + "\"date\":\"24.12.2015\",\"time\":\"18:45\",\"mood\":0,\"weather\":0},{\"title\":\"Old year's eve\","
                 + "\"entry\":\"late\",\"date\":\"31.12.2014\",\"time\":\"23:50\",\"mood\":0,\"weather\":3}],"
@@ -269,14 +272,21 @@ public class BackupTest {
                 + "\"tasks_data\":[{\"title\":\"Old task\",\"note\":\"t\",\"dueDate\":\"03.03.2015\","
                 + "\"startTime\":\"\",\"color\":1}]}", 1451642400000L);
         BackupRestoreActivity activity = openBackups(true);
-        Wait.until("two backups", () -> names(activity).size() == 2);
+        Wait.until("three backups", () -> names(activity).size() == 3);
 
-        restore(activity, 0, DialogAction.POSITIVE, activity.getString(R.string.backup_restore_failed));
-        assertEquals(Arrays.asList("Hike"), column("SELECT title FROM DiaryEntries"));
-        assertEquals(Arrays.asList("Pack bag"), column("SELECT title FROM Notes"));
-        assertEquals(1, count("ImageItems"));
+        for (int position = 0; position < 2; position++) {
+            restore(activity, position, DialogAction.POSITIVE, activity.getString(R.string.backup_restore_failed));
+            assertEquals(Arrays.asList("Hike"), column("SELECT title FROM DiaryEntries"));
+            assertEquals(Arrays.asList("Pack bag"), column("SELECT title FROM Notes"));
+            assertEquals(1, count("ImageItems"));
+        }
+        File text = file("Download", "text.dr", "not a backup", 1514800800000L);
+        int toasts = ShadowToast.shownToastCount();
+        assertEquals(null, BackupService.restore(activity, new Backup(text), false));
+        Wait.until("failure shown", () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(activity.getString(R.string.backup_restore_failed), ShadowToast.getTextOfLatestToast());
 
-        restore(activity, 1, DialogAction.POSITIVE, activity.getString(R.string.backup_restored, "backup_2015"));
+        restore(activity, 2, DialogAction.POSITIVE, activity.getString(R.string.backup_restored, "backup_2015"));
         Calendar date = Calendar.getInstance();
         date.set(2015, Calendar.DECEMBER, 24, 18, 45, 0);
         date.set(Calendar.MILLISECOND, 0);

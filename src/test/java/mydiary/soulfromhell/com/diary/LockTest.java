@@ -201,6 +201,12 @@ public class LockTest {
         app.deleteDatabase("Diary.db");
         app.getSharedPreferences("user_prefs", 0).edit().remove("key_data_migrated").commit();
         createLegacyDatabase(null);
+        // A row the old app could not have written comes first; it is skipped, the rest is copied.
+        SQLiteDatabase legacy = SQLiteDatabase.openDatabase(
+                app.getDatabasePath(LegacyDbHelper.DATABASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        legacy.execSQL("INSERT INTO diary (_id, mood, weather, day, date, title, entry, time)"
+                + " VALUES (0, 0, 11, 'Monday', '2015-12-21', 'Broken', '', '08:00')");
+        legacy.close();
         DatabaseHelper.getInstance(app);
 
         MainActivity main = DiaryListTest.start();

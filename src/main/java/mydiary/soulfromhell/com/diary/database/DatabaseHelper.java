@@ -141,9 +141,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
             }
         } catch (IOException e) {
-            // An IOException is logged and not rethrown, so onUpgrade returns normally.
+            // An IOException is logged and rethrown, so the upgrade is rolled back and the version
+            // is not raised.
             e.printStackTrace();
             DiaryApplication.getInstance().getSettingsComponent().logException(e);
+            throw new SQLException("Upgrade scripts could not be read", e);
         }
     }
     /**

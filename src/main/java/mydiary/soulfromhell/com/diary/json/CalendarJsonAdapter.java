@@ -38,8 +38,8 @@ public class CalendarJsonAdapter implements JsonDeserializer, JsonSerializer<Cal
             for(String pattern : DATE_FORMATS) {
                 try {
                     SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
-                    // Incoming text is read as UTC whatever the device time zone is.
-                    format.setTimeZone(TimeZone.getTimeZone("UTC"));
+                    // Incoming text is read in the default time zone, as serialize writes it.
+                    format.setTimeZone(TimeZone.getDefault());
                     calendar.setTimeInMillis(format.parse(json.getAsString()).getTime());
                     return calendar;
                 } catch(ParseException exception) {

@@ -12,6 +12,7 @@ import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
@@ -305,6 +306,9 @@ public class BackupService extends IntentService {
 
 
                         }
+                    } else {
+                        // An unknown version restores nothing, so the wipe above is rolled back.
+                        throw new IllegalStateException("Unknown backup version " + _backupContents.version);
                     }
 
                     // Reached only if every save above completed without an exception.
@@ -320,8 +324,9 @@ public class BackupService extends IntentService {
 
 
             }
-        } catch (IOException ex) {
-            // This catch covers an IOException raised while reading the file.
+        } catch (IOException | JsonParseException ex) {
+            // This catch covers an IOException raised while reading the file and content that
+            // is not valid JSON.
             ex.printStackTrace();
             EventBus.getDefault().postSticky(new BackupEvent(false, 1, backup.getName()));
         }
@@ -335,8 +340,8 @@ public class BackupService extends IntentService {
      * @param filename The name of the file we're importing from
      */
     private void restoreLegacyBackup(BackupFileContents backup, String filename) {
-        // Each legacy list is imported in its own try block. A failure ends that list, but rows
-        // already saved stay, and the next list is still imported.
+        // Each legacy list is imported in its own try block. A failure is rethrown, so restoreData
+        // rolls the whole restore back and reports it as failed.
         if (backup != null) {
             SimpleDateFormat dfDate = new SimpleDateFormat("dd.MM.yyyy");
             SimpleDateFormat dfTime = new SimpleDateFormat("HH:mm");
@@ -374,8 +379,7 @@ public class BackupService extends IntentService {
 
                     }
                 } catch (Exception ex) {
-                    ex.printStackTrace();
-                    EventBus.getDefault().postSticky(new BackupEvent(false, 1, filename));
+                    throw new IllegalStateException("Legacy backup " + filename + " not restored", ex);
                 }
             }
 
@@ -412,8 +416,7 @@ public class BackupService extends IntentService {
                         NoteManager.saveNote(ne);
                     }
                 } catch (Exception ex) {
-                    ex.printStackTrace();
-                    EventBus.getDefault().postSticky(new BackupEvent(false, 1, filename));
+                    throw new IllegalStateException("Legacy backup " + filename + " not restored", ex);
                 }
 
             }
@@ -460,8 +463,7 @@ public class BackupService extends IntentService {
 
                     }
                 } catch (Exception ex) {
-                    ex.printStackTrace();
-                    EventBus.getDefault().postSticky(new BackupEvent(false, 1, filename));
+                    throw new IllegalStateException("Legacy backup " + filename + " not restored", ex);
                 }
             }
         }

@@ -125,31 +125,36 @@ public class LegacyPasswordStore {
                 Calendar date = Calendar.getInstance();
                 Calendar time = Calendar.getInstance();
                 while (c.moveToNext()) {
-                    DiaryEntry entry = new DiaryEntry();
+                    try {
+                        DiaryEntry entry = new DiaryEntry();
 
-                    entry.setTitle(c.getString(columnIndexTitle));
-                    entry.setContent(c.getString(columnIndexEntry));
-                    entry.setMood(getMood(c.getInt(columnIndexMood)));
+                        entry.setTitle(c.getString(columnIndexTitle));
+                        entry.setContent(c.getString(columnIndexEntry));
+                        entry.setMood(getMood(c.getInt(columnIndexMood)));
 
-                    // Example: date "24.12.2015" parses to midnight, then time "18:45" supplies
-                    // hour and minute, giving 24 Dec 2015 18:45:00.000 in the default time zone.
-                    date.setTime(dfDate.parse(c.getString(columnIndexDate)));
-                    time.setTime(dfTime.parse(c.getString(columnIndexTime)));
-                    date.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY));
-                    date.set(Calendar.MINUTE, time.get(Calendar.MINUTE));
+                        // Example: date "24.12.2015" parses to midnight, then time "18:45" supplies
+                        // hour and minute, giving 24 Dec 2015 18:45:00.000 in the default time zone.
+                        date.setTime(dfDate.parse(c.getString(columnIndexDate)));
+                        time.setTime(dfTime.parse(c.getString(columnIndexTime)));
+                        date.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY));
+                        date.set(Calendar.MINUTE, time.get(Calendar.MINUTE));
 
-                    entry.setCreatedAt(date);
-                    entry.setDiaryDate(date);
+                        entry.setCreatedAt(date);
+                        entry.setDiaryDate(date);
 
-                    // Must follow setDiaryDate, because getWeather reads entry.diaryDate() for its
-                    // date, sunrise and sunset.
-                    WeatherInfo _weather = getWeather(entry, c.getInt(columnIndexWeather));
-                    // The weather row is inserted first so its row id can become the entry's
-                    // weatherInfoId; a failed insert yields -1.
-                    _weather.setId(db.insert("WeatherInfo", null, _weather.asContentValues()));
-                    entry.setWeatherInfoId(_weather._id());
+                        // Must follow setDiaryDate, because getWeather reads entry.diaryDate() for its
+                        // date, sunrise and sunset.
+                        WeatherInfo _weather = getWeather(entry, c.getInt(columnIndexWeather));
+                        // The weather row is inserted first so its row id can become the entry's
+                        // weatherInfoId; a failed insert yields -1.
+                        _weather.setId(db.insert("WeatherInfo", null, _weather.asContentValues()));
+                        entry.setWeatherInfoId(_weather._id());
 
-                    db.insert("DiaryEntries", null, entry.asContentValues());
+                        db.insert("DiaryEntries", null, entry.asContentValues());
+                    } catch (Exception e) {
+                        // A row that cannot be converted is skipped, and the next rows are copied.
+                        e.printStackTrace();
+                    }
                 }
 
                 Bundle _analyticsParams = new Bundle();
@@ -185,35 +190,40 @@ public class LegacyPasswordStore {
                 Calendar date = Calendar.getInstance();
                 Calendar time = Calendar.getInstance();
                 while (cNotes.moveToNext()) {
-                    NoteEntry ne = new NoteEntry();
+                    try {
+                        NoteEntry ne = new NoteEntry();
 
-                    ne.setTitle(cNotes.getString(columnIndexTitle));
-                    ne.setContent(cNotes.getString(columnIndexNote));
-                    ne.setCompleted(false);
+                        ne.setTitle(cNotes.getString(columnIndexTitle));
+                        ne.setContent(cNotes.getString(columnIndexNote));
+                        ne.setCompleted(false);
 
-                    date.setTime(dfDate.parse(cNotes.getString(columnIndexDate)));
-                    time.setTime(dfTime.parse(cNotes.getString(columnIndexTime)));
-                    date.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY));
-                    date.set(Calendar.MINUTE, time.get(Calendar.MINUTE));
+                        date.setTime(dfDate.parse(cNotes.getString(columnIndexDate)));
+                        time.setTime(dfTime.parse(cNotes.getString(columnIndexTime)));
+                        date.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY));
+                        date.set(Calendar.MINUTE, time.get(Calendar.MINUTE));
 
-                    ne.setNoteDate(date);
-                    ne.setCreatedAt(date);
+                        ne.setNoteDate(date);
+                        ne.setCreatedAt(date);
 
-                    // Every legacy note gets its own new white tag; tags are not shared between
-                    // notes.
-                    Tag t = new Tag();
-                    t.setDateCreated(date);
-                    t.setColor(ContextCompat.getColor(ctx, R.color.md_500_white));
-                    ne.setTag(t);
+                        // Every legacy note gets its own new white tag; tags are not shared between
+                        // notes.
+                        Tag t = new Tag();
+                        t.setDateCreated(date);
+                        t.setColor(ContextCompat.getColor(ctx, R.color.md_500_white));
+                        ne.setTag(t);
 
-                    // Notes and Tags are inserted first because the NoteTags link row needs both
-                    // new row ids.
-                    long _taskRowId = db.insert("Notes", null, ne.asContentValues());
-                    long _tagRowId = db.insert("Tags", null, t.asContentValues());
-                    ContentValues _cv = new ContentValues();
-                    _cv.put("noteId", _taskRowId);
-                    _cv.put("tagId", _tagRowId);
-                    db.insert("NoteTags", null, _cv);
+                        // Notes and Tags are inserted first because the NoteTags link row needs both
+                        // new row ids.
+                        long _taskRowId = db.insert("Notes", null, ne.asContentValues());
+                        long _tagRowId = db.insert("Tags", null, t.asContentValues());
+                        ContentValues _cv = new ContentValues();
+                        _cv.put("noteId", _taskRowId);
+                        _cv.put("tagId", _tagRowId);
+                        db.insert("NoteTags", null, _cv);
+                    } catch (Exception e) {
+                        // A row that cannot be converted is skipped, and the next rows are copied.
+                        e.printStackTrace();
+                    }
                 }
 
                 Bundle _analyticsParams = new Bundle();
@@ -251,48 +261,53 @@ public class LegacyPasswordStore {
                 // Tasks have no table of their own and become Notes rows, each with a tag coloured
                 // from the legacy colour position.
                 while (cTasks.moveToNext()) {
-                    NoteEntry ne = new NoteEntry();
+                    try {
+                        NoteEntry ne = new NoteEntry();
 
-                    ne.setTitle(cTasks.getString(columnIndexTitle));
-                    ne.setContent(cTasks.getString(columnIndexNote));
-                    ne.setCompleted(false);
+                        ne.setTitle(cTasks.getString(columnIndexTitle));
+                        ne.setContent(cTasks.getString(columnIndexNote));
+                        ne.setCompleted(false);
 
-                    String _date = cTasks.getString(columnIndexDate);
-                    String _time = cTasks.getString(columnIndexTime);
-                    if (!TextUtils.isEmpty(_date)) {
-                        date.setTime(dfDate.parse(_date));
-                    } else {
-                        // With no due date the current time is used; if start time is also empty,
-                        // hour and minute become 0 but seconds and milliseconds stay, e.g.
-                        // 00:00:37.512 today.
-                        date.setTimeInMillis(System.currentTimeMillis());
+                        String _date = cTasks.getString(columnIndexDate);
+                        String _time = cTasks.getString(columnIndexTime);
+                        if (!TextUtils.isEmpty(_date)) {
+                            date.setTime(dfDate.parse(_date));
+                        } else {
+                            // With no due date the current time is used; if start time is also empty,
+                            // hour and minute become 0 but seconds and milliseconds stay, e.g.
+                            // 00:00:37.512 today.
+                            date.setTimeInMillis(System.currentTimeMillis());
+                        }
+                        if (!TextUtils.isEmpty(_time)) {
+                            time.setTime(dfTime.parse(_time));
+                            date.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY));
+                            date.set(Calendar.MINUTE, time.get(Calendar.MINUTE));
+                        } else {
+                            // A due date without a start time lands at midnight of that day.
+                            date.set(Calendar.HOUR_OF_DAY, 0);
+                            date.set(Calendar.MINUTE, 0);
+                        }
+
+                        ne.setNoteDate(date);
+                        ne.setCreatedAt(date);
+
+                        int _legacyColorPos = cTasks.getInt(columnIndexColor);
+
+                        Tag t = new Tag();
+                        t.setDateCreated(date);
+                        t.setColor(getNewColor(ctx, _legacyColorPos));
+                        ne.setTag(t);
+
+                        long _taskRowId = db.insert("Notes", null, ne.asContentValues());
+                        long _tagRowId = db.insert("Tags", null, t.asContentValues());
+                        ContentValues _cv = new ContentValues();
+                        _cv.put("noteId", _taskRowId);
+                        _cv.put("tagId", _tagRowId);
+                        db.insert("NoteTags", null, _cv);
+                    } catch (Exception e) {
+                        // A row that cannot be converted is skipped, and the next rows are copied.
+                        e.printStackTrace();
                     }
-                    if (!TextUtils.isEmpty(_time)) {
-                        time.setTime(dfTime.parse(_time));
-                        date.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY));
-                        date.set(Calendar.MINUTE, time.get(Calendar.MINUTE));
-                    } else {
-                        // A due date without a start time lands at midnight of that day.
-                        date.set(Calendar.HOUR_OF_DAY, 0);
-                        date.set(Calendar.MINUTE, 0);
-                    }
-
-                    ne.setNoteDate(date);
-                    ne.setCreatedAt(date);
-
-                    int _legacyColorPos = cTasks.getInt(columnIndexColor);
-
-                    Tag t = new Tag();
-                    t.setDateCreated(date);
-                    t.setColor(getNewColor(ctx, _legacyColorPos));
-                    ne.setTag(t);
-
-                    long _taskRowId = db.insert("Notes", null, ne.asContentValues());
-                    long _tagRowId = db.insert("Tags", null, t.asContentValues());
-                    ContentValues _cv = new ContentValues();
-                    _cv.put("noteId", _taskRowId);
-                    _cv.put("tagId", _tagRowId);
-                    db.insert("NoteTags", null, _cv);
                 }
 
                 Bundle _analyticsParams = new Bundle();

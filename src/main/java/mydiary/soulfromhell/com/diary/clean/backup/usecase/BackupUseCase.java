@@ -189,8 +189,8 @@ public class BackupUseCase extends UseCase<File, BackupUseCase.BackupParams> {
 						i_2++;
 					}
 
-					// On a write failure a failed BackupEvent is posted and backup becomes null,
-					// but the zip step still runs.
+					// On a write failure a failed BackupEvent is posted and null is emitted, so no
+					// zip is made.
 					try {
 						backup = FileUtils.writeToFile(gson.toJson(data), name);
 					} catch (IOException e) {
@@ -200,7 +200,7 @@ public class BackupUseCase extends UseCase<File, BackupUseCase.BackupParams> {
 							.logException(e);
 						EventBus.getDefault()
 							.postSticky(new BackupEvent(false, 2, null));
-						backup = null;
+						return null;
 					}
 
 					File appFiles = null;
@@ -230,8 +230,8 @@ public class BackupUseCase extends UseCase<File, BackupUseCase.BackupParams> {
 						.concat(String.valueOf(i_2))
 						.concat(".zip")));
 
-					// A zip failure posts the same failed BackupEvent, yet the save path is still
-					// returned.
+					// A zip failure posts the same failed BackupEvent and removes the partial zip, so
+					// the returned path names no file.
 					try {
 						ZipUtils.zip(files, save);
 					} catch (Exception e) {
@@ -241,6 +241,7 @@ public class BackupUseCase extends UseCase<File, BackupUseCase.BackupParams> {
 							.logException(e);
 						EventBus.getDefault()
 							.postSticky(new BackupEvent(false, 2, null));
+						save.delete();
 					}
 					// The intermediate .dr file is removed whether or not zipping succeeded; only
 					// the zip is kept.

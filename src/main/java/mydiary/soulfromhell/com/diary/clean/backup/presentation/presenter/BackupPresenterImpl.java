@@ -71,7 +71,7 @@ public class BackupPresenterImpl extends BasePresenter<BackupView> implements Ba
             @Override
             public void onNext(File file) {
                 // a failed write or zip has already posted its failed event
-                if (file.exists()) {
+                if (file != null && file.exists()) {
                     EventBus.getDefault().postSticky(new BackupEvent(true, BackupEvent.TYPE_CREATE_BACKUP, file.getName()));
                 }
             }
