@@ -76,6 +76,14 @@ public class ImagesTest {
         return Robolectric.buildActivity(screen, sent(intent)).setup().get();
     }
 
+    /** A new instance of the screen made from its saved state, as after a rotation. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T recreated(T activity) {
+        android.os.Bundle state = new android.os.Bundle();
+        new android.app.Instrumentation().callActivityOnSaveInstanceState(activity, state);
+        return (T) Robolectric.buildActivity(activity.getClass(), activity.getIntent()).setup(state).get();
+    }
+
     /** Hands the result of {@code from} back to {@code to}, which started it. */
     static void returnResult(Activity from, Activity to) {
         shadowOf(to).receiveResult(new Intent(to, from.getClass()), shadowOf(from).getResultCode(),
@@ -252,9 +260,10 @@ public class ImagesTest {
         // The remaining image took over the cover flag.
         assertEquals(asList("b.png|0|1"), rows(stored.getId()));
 
-        returnResult(full, screens[1]);
+        // Both screens are rotated before they are left; their results still carry the delete.
+        returnResult(recreated(full), screens[1]);
         assertEquals(1, ((RecyclerView) screens[1].findViewById(R.id.image_grid)).getAdapter().getItemCount());
-        returnResult(screens[1], screens[0]);
+        returnResult(recreated(screens[1]), screens[0]);
         assertEquals(1, pager(screens[0]).getAdapter().getCount());
     }
 

@@ -52,6 +52,8 @@ public class ImageGridActivity extends BaseActivity
             }
         } else if (savedInstanceState.containsKey(".ImageGridActivity.ARG_DIARY_ENTRY")) {
             entry = savedInstanceState.getParcelable(".ImageGridActivity.ARG_DIARY_ENTRY");
+            // An entry updated by the gallery before recreation is handed back by this instance.
+            returnResult();
         }
 
         // With no entry there is nothing to show. The screen finishes before any view is bound, so
@@ -151,6 +153,12 @@ public class ImageGridActivity extends BaseActivity
             returnResult();
             updateEmptyState();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(".ImageGridActivity.ARG_DIARY_ENTRY", entry);
     }
 
     /**

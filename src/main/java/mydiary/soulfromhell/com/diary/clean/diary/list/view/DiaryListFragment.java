@@ -92,9 +92,11 @@ public class DiaryListFragment extends Fragment implements DiaryListContract.Dia
             // The clicked view is the card, so its parent is the row that RecyclerView knows
             // about.
             RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder((View) v.getParent());
+            // getAdapterPosition is -1 while the list is updating; such a tap is ignored.
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             Intent intent = new Intent(getActivity(), AddDiaryEntryActivity.class);
-            // getAdapterPosition can be -1 while the list is updating. getEntryAt then gives null,
-            // and the editor receives a null entry.
             intent.putExtra("ui.diary.ARG_DIARY_ENTRY", adapter.getEntryAt(holder.getAdapterPosition()));
             startActivityForResult(intent, 102);
         }

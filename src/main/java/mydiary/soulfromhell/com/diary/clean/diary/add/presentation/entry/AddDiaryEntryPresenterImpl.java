@@ -33,6 +33,7 @@ import mydiary.soulfromhell.com.diary.model.ImageItem;
 import mydiary.soulfromhell.com.diary.model.Tag;
 import mydiary.soulfromhell.com.diary.model.WeatherInfo;
 
+import hu.akarnokd.rxjava.interop.RxJavaInterop;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Observable;
@@ -128,12 +129,12 @@ public class AddDiaryEntryPresenterImpl extends BasePresenter<AddDiaryEntryView>
     @Override
     public void openCamera(final Activity activity) {
         // With no crop options, the picker returns the image uncropped.
-        handleImageResult(buildImagePicker(activity, null, new com.miguelbcr.ui.rx_paparazzo2.entities.size.CustomMaxSize(1280)).usingCamera());
+        handleImageResult(buildImagePicker(activity, null, new com.miguelbcr.ui.rx_paparazzo2.entities.size.CustomMaxSize(1280)).usingCamera(), "camera");
     }
 
     @Override
     public void openGallery(final Activity activity) {
-        handleImageResult(((RxPaparazzo.SingleSelectionBuilder) buildImagePicker(activity, null, new com.miguelbcr.ui.rx_paparazzo2.entities.size.CustomMaxSize(1280)).useDocumentPicker()).usingGallery());
+        handleImageResult(((RxPaparazzo.SingleSelectionBuilder) buildImagePicker(activity, null, new com.miguelbcr.ui.rx_paparazzo2.entities.size.CustomMaxSize(1280)).useDocumentPicker()).usingGallery(), "gallery");
     }
 
     @Override
@@ -439,8 +440,8 @@ public class AddDiaryEntryPresenterImpl extends BasePresenter<AddDiaryEntryView>
         return imagePicker;
     }
 
-    private void handleImageResult(io.reactivex.Observable<com.miguelbcr.ui.rx_paparazzo2.entities.Response<Activity, com.miguelbcr.ui.rx_paparazzo2.entities.FileData>> results) {
-        results
+    private void handleImageResult(io.reactivex.Observable<com.miguelbcr.ui.rx_paparazzo2.entities.Response<Activity, com.miguelbcr.ui.rx_paparazzo2.entities.FileData>> results, final String source) {
+        imageSubscription = RxJavaInterop.toV1Subscription(results
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.functions.Consumer<com.miguelbcr.ui.rx_paparazzo2.entities.Response<Activity, com.miguelbcr.ui.rx_paparazzo2.entities.FileData>>() {
@@ -457,7 +458,7 @@ public class AddDiaryEntryPresenterImpl extends BasePresenter<AddDiaryEntryView>
 
                             Bundle bundle = new Bundle();
                             bundle .putString(FirebaseAnalytics.Param.CONTENT_TYPE, "diary");
-                            bundle .putString(FirebaseAnalytics.Param.VALUE, "camera");
+                            bundle .putString(FirebaseAnalytics.Param.VALUE, source);
                             DiaryApplication.getInstance().getSettingsComponent()
                                     .logEvent("diary_image_add", bundle);
                         }
@@ -473,7 +474,7 @@ public class AddDiaryEntryPresenterImpl extends BasePresenter<AddDiaryEntryView>
                         DiaryApplication.getInstance().getSettingsComponent().logException(throwable);
                         cancelImageSubscription();
                     }
-                });
+                }));
     }
 
     private boolean isResultOk(int code) {

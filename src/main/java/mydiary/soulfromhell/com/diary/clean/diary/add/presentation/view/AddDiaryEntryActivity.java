@@ -439,10 +439,10 @@ public class AddDiaryEntryActivity extends AppCompatActivity implements AddDiary
                 // The hit rectangle for the time view
                 mEntryTime.getHitRect(delegateAreaTime);
 
-                // Adding 8dp to all four edges keeps the area's size and moves it 8dp right and
-                // down. At a density of 2 that is 16px.
-                delegateAreaTime.left += UIUtils.dpToPx(getApplicationContext(), 8);
-                delegateAreaTime.top += UIUtils.dpToPx(getApplicationContext(), 8);
+                // Pushing all four edges out by 8dp enlarges the area on every side. At a density
+                // of 2 that is 16px.
+                delegateAreaTime.left -= UIUtils.dpToPx(getApplicationContext(), 8);
+                delegateAreaTime.top -= UIUtils.dpToPx(getApplicationContext(), 8);
                 delegateAreaTime.right += UIUtils.dpToPx(getApplicationContext(), 8);
                 delegateAreaTime.bottom += UIUtils.dpToPx(getApplicationContext(), 8);
 

@@ -92,6 +92,11 @@ public class FullscreenGalleryActivity extends BaseActivity implements ImageGall
 							public void onClick(View view) {
 								undone = true;
 								ImageItemDao.restore(deletedItem.getId());
+								// A restored cover takes its flag back from the image that got it.
+								if (deletedItem.isCover() && diaryEntry.getImages().size() > 0) {
+									diaryEntry.getImages().get(0).setCover(false);
+									ImageItemDao.insert(diaryEntry.getImages().get(0));
+								}
 								// The item goes back at its old index. getItemPosition finds pages
 								// by list index, so the other pages shift back too.
 								diaryEntry.getImages().add(position, deletedItem);
@@ -168,7 +173,9 @@ public class FullscreenGalleryActivity extends BaseActivity implements ImageGall
 		} else {
 			if (savedInstanceState.containsKey(ARG_DIARY_ENTRY)) {
 				diaryEntry = savedInstanceState.getParcelable(ARG_DIARY_ENTRY);
-				startIndex = getIntent().getIntExtra(ARG_START_INDEX, 0);
+				startIndex = savedInstanceState.getInt(ARG_START_INDEX, 0);
+				// The deletes made before recreation are handed back by this instance too.
+				returnResultWithEntry();
 				Crashlytics.log(Log.INFO,
 						"FullscreenGalleryActivity",
 						"Restore instance state");
