@@ -119,10 +119,11 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks,
     }
 
     /**
-     * Updates are removed before disconnecting, because removal needs a connected client.
+     * Updates are removed before disconnecting, because removal needs a connected client. A client
+     * still connecting is disconnected too, so onConnected never subscribes after a stop.
      */
     private void disconnect() {
-        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+        if (mGoogleApiClient != null) {
             removeLocationUpdates();
             mGoogleApiClient.disconnect();
             mGoogleApiClient = null;

@@ -358,8 +358,8 @@ public class EditNoteActivity extends BaseActivity
                 Rect rect = new Rect();
                 timeText.getHitRect(rect);
 
-                rect.left += ScreenUtils.dpToPx(getApplicationContext(), 8);
-                rect.top += ScreenUtils.dpToPx(getApplicationContext(), 8);
+                rect.left -= ScreenUtils.dpToPx(getApplicationContext(), 8);
+                rect.top -= ScreenUtils.dpToPx(getApplicationContext(), 8);
                 rect.right += ScreenUtils.dpToPx(getApplicationContext(), 8);
                 rect.bottom += ScreenUtils.dpToPx(getApplicationContext(), 8);
 

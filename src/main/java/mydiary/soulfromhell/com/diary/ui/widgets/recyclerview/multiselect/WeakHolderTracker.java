@@ -36,11 +36,12 @@ public class WeakHolderTracker {
     }
 
     /**
-     * Returns only holders that are still alive and still at their tracked position.
+     * Returns only holders that are still alive and still at their tracked position. The walk runs
+     * from the last index, so a stale entry that getHolder removes shifts no entry not yet seen.
      */
     public List<MultiSelectorBindingHolder> getTrackedHolders() {
         List<MultiSelectorBindingHolder> holders = new ArrayList<>();
-        for (int i = 0; i < mHoldersByPosition.size(); i++) {
+        for (int i = mHoldersByPosition.size() - 1; i >= 0; i--) {
             int key = mHoldersByPosition.keyAt(i);
             MultiSelectorBindingHolder holder = getHolder(key);
             if (holder != null) {
