@@ -46,7 +46,8 @@ import rx.functions.Func1;
 
 /**
  * Builds a backup: notes, then diary entries with their tags and images, written as JSON to a .dr
- * file and zipped, optionally with the settings file. Emits the zip file.
+ * file and zipped, optionally with the settings file. Emits the zip file, or null when the .dr
+ * file could not be written.
  */
 public class BackupUseCase extends UseCase<File, BackupUseCase.BackupParams> {
 
