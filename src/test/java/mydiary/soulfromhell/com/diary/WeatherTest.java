@@ -94,7 +94,7 @@ public class WeatherTest {
     static void setAddress(String line0, String line1) throws ReflectiveOperationException {
         Field field = LocationRepositoryImpl.class.getDeclaredField("geocoder");
         field.setAccessible(true);
-        Geocoder geocoder = (Geocoder) field.get(DiaryApplication.getInstance().getAppComponent().getDatabaseManager());
+        Geocoder geocoder = (Geocoder) field.get(DiaryApplication.getInstance().getAppComponent().getLocationRepository());
         Address address = new Address(Locale.US);
         address.setAddressLine(0, line0);
         address.setAddressLine(1, line1);

@@ -79,7 +79,7 @@ public class AppModule {
     }
 
     /**
-     * Every a_2-based data source takes the instance as given. Whether they share one depends on
+     * Every database-based data source takes the instance as given. Whether they share one depends on
      * the provider that supplies it.
      */
     TagDataSource provideTagDataSource(BriteDatabase appDatabase) {

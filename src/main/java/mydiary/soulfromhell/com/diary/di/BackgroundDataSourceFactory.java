@@ -8,7 +8,7 @@ import mydiary.soulfromhell.com.diary.clean.background.data.source.BackgroundDat
 
 /**
  * Supplies the BackgroundDataSource that LocationUseCaseFactory consumes. Each get() creates a new
- * one from the current a_2 provider value.
+ * one from the current BriteDatabase provider value.
  */
 public final class BackgroundDataSourceFactory implements Factory<BackgroundDataSource> {
     private final AppModule module;

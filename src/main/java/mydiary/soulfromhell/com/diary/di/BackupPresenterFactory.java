@@ -9,40 +9,40 @@ import mydiary.soulfromhell.com.diary.clean.backup.domain.usecase.RestoreUseCase
 import mydiary.soulfromhell.com.diary.clean.backup.presentation.contract.BackupPresenter;
 
 /**
- * Each get() makes a new BackupPresenter and asks both providers again, use case first, then view.
+ * Each get() makes a new BackupPresenter and asks both providers again, backup first, then restore.
  */
 public final class BackupPresenterFactory implements Factory<BackupPresenter> {
   private final BackupPresenterModule module;
 
   private final Provider<BackupUseCase> backupUseCaseProvider;
 
-  private final Provider<RestoreUseCase> backupViewProvider;
+  private final Provider<RestoreUseCase> restoreUseCaseProvider;
 
   public BackupPresenterFactory(
       BackupPresenterModule module,
       Provider<BackupUseCase> backupUseCaseProvider,
-      Provider<RestoreUseCase> backupViewProvider) {
+      Provider<RestoreUseCase> restoreUseCaseProvider) {
     // Checked only when assertions are enabled. Otherwise a null provider fails on the first
     // get().
     assert module != null;
     this.module = module;
     assert backupUseCaseProvider != null;
     this.backupUseCaseProvider = backupUseCaseProvider;
-    assert backupViewProvider != null;
-    this.backupViewProvider = backupViewProvider;
+    assert restoreUseCaseProvider != null;
+    this.restoreUseCaseProvider = restoreUseCaseProvider;
   }
 
   @Override
   public BackupPresenter get() {
     return Preconditions.checkNotNull(
-        module.createBackupPresenter(backupUseCaseProvider.get(), backupViewProvider.get()),
+        module.createBackupPresenter(backupUseCaseProvider.get(), restoreUseCaseProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<BackupPresenter> create(
       BackupPresenterModule module,
       Provider<BackupUseCase> backupUseCaseProvider,
-      Provider<RestoreUseCase> backupViewProvider) {
-    return new BackupPresenterFactory(module, backupUseCaseProvider, backupViewProvider);
+      Provider<RestoreUseCase> restoreUseCaseProvider) {
+    return new BackupPresenterFactory(module, backupUseCaseProvider, restoreUseCaseProvider);
   }
 }

@@ -9,11 +9,11 @@ import mydiary.soulfromhell.com.diary.clean.backup.domain.usecase.RestoreUseCase
 public class BackupPresenterModule {
 
     /**
-     * Builds a new presenter on each call, pairing the use case with the view. Neither argument is
+     * Builds a new presenter on each call, pairing the two use cases. Neither argument is
      * checked for null here.
      */
-    BackupPresenter createBackupPresenter(BackupUseCase backupUseCase, RestoreUseCase backupView) {
-        return new BackupPresenterImpl(backupUseCase, backupView);
+    BackupPresenter createBackupPresenter(BackupUseCase backupUseCase, RestoreUseCase restoreUseCase) {
+        return new BackupPresenterImpl(backupUseCase, restoreUseCase);
     }
 
 }

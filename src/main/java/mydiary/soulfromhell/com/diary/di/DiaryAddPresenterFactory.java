@@ -24,20 +24,20 @@ public final class DiaryAddPresenterFactory implements Factory<AddDiaryEntryPres
   private final DiaryAddPresenterModule module;
   private final Provider<DiaryAddRepository> repository;
   private final Provider<DiaryAddRouter> router;
-  private final Provider<DeleteDiaryEntryUseCase> interactor;
-  private final Provider<GetTagsUseCase> tagsValidator;
-  private final Provider<RemoveTagUseCase> tagsNavigator;
-  private final Provider<GeocodeUseCase> timeProvider;
-  private final Provider<LastLocationUseCase> locationProvider;
-  private final Provider<GetWeatherUseCase> notificationScheduler;
-  private final Provider<GetImagesUseCase> imageFileWriter;
+  private final Provider<DeleteDiaryEntryUseCase> deleteDiaryEntryUseCase;
+  private final Provider<GetTagsUseCase> getTagsUseCase;
+  private final Provider<RemoveTagUseCase> removeTagUseCase;
+  private final Provider<GeocodeUseCase> geocodeUseCase;
+  private final Provider<LastLocationUseCase> lastLocationUseCase;
+  private final Provider<GetWeatherUseCase> getWeatherUseCase;
+  private final Provider<GetImagesUseCase> getImagesUseCase;
 
   public DiaryAddPresenterFactory(DiaryAddPresenterModule module,
       Provider<DiaryAddRepository> repository, Provider<DiaryAddRouter> router,
-      Provider<DeleteDiaryEntryUseCase> interactor, Provider<GetTagsUseCase> tagsValidator,
-      Provider<RemoveTagUseCase> tagsNavigator, Provider<GeocodeUseCase> timeProvider,
-      Provider<LastLocationUseCase> locationProvider, Provider<GetWeatherUseCase> notificationScheduler,
-      Provider<GetImagesUseCase> imageFileWriter) {
+      Provider<DeleteDiaryEntryUseCase> deleteDiaryEntryUseCase, Provider<GetTagsUseCase> getTagsUseCase,
+      Provider<RemoveTagUseCase> removeTagUseCase, Provider<GeocodeUseCase> geocodeUseCase,
+      Provider<LastLocationUseCase> lastLocationUseCase, Provider<GetWeatherUseCase> getWeatherUseCase,
+      Provider<GetImagesUseCase> getImagesUseCase) {
     // These asserts run only when assertions are enabled. Otherwise a null provider is stored and
     // fails with NullPointerException at the first get().
     assert module != null;
@@ -46,20 +46,20 @@ public final class DiaryAddPresenterFactory implements Factory<AddDiaryEntryPres
     this.repository = repository;
     assert router != null;
     this.router = router;
-    assert interactor != null;
-    this.interactor = interactor;
-    assert tagsValidator != null;
-    this.tagsValidator = tagsValidator;
-    assert tagsNavigator != null;
-    this.tagsNavigator = tagsNavigator;
-    assert timeProvider != null;
-    this.timeProvider = timeProvider;
-    assert locationProvider != null;
-    this.locationProvider = locationProvider;
-    assert notificationScheduler != null;
-    this.notificationScheduler = notificationScheduler;
-    assert imageFileWriter != null;
-    this.imageFileWriter = imageFileWriter;
+    assert deleteDiaryEntryUseCase != null;
+    this.deleteDiaryEntryUseCase = deleteDiaryEntryUseCase;
+    assert getTagsUseCase != null;
+    this.getTagsUseCase = getTagsUseCase;
+    assert removeTagUseCase != null;
+    this.removeTagUseCase = removeTagUseCase;
+    assert geocodeUseCase != null;
+    this.geocodeUseCase = geocodeUseCase;
+    assert lastLocationUseCase != null;
+    this.lastLocationUseCase = lastLocationUseCase;
+    assert getWeatherUseCase != null;
+    this.getWeatherUseCase = getWeatherUseCase;
+    assert getImagesUseCase != null;
+    this.getImagesUseCase = getImagesUseCase;
   }
 
   @Override
@@ -74,13 +74,13 @@ public final class DiaryAddPresenterFactory implements Factory<AddDiaryEntryPres
     return Preconditions.checkNotNull(
         module.provideDiaryAddPresenter(repository.get(),
             router.get(),
-            interactor.get(),
-            tagsValidator.get(),
-            tagsNavigator.get(),
-            timeProvider.get(),
-            locationProvider.get(),
-            notificationScheduler.get(),
-            imageFileWriter.get()), "Cannot return null from a non-@Nullable @Provides method");
+            deleteDiaryEntryUseCase.get(),
+            getTagsUseCase.get(),
+            removeTagUseCase.get(),
+            geocodeUseCase.get(),
+            lastLocationUseCase.get(),
+            getWeatherUseCase.get(),
+            getImagesUseCase.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**
@@ -88,11 +88,11 @@ public final class DiaryAddPresenterFactory implements Factory<AddDiaryEntryPres
    */
   public static Factory<AddDiaryEntryPresenter> create(DiaryAddPresenterModule module,
       Provider<DiaryAddRepository> repository, Provider<DiaryAddRouter> router,
-      Provider<DeleteDiaryEntryUseCase> interactor, Provider<GetTagsUseCase> tagsValidator,
-      Provider<RemoveTagUseCase> tagsNavigator, Provider<GeocodeUseCase> timeProvider,
-      Provider<LastLocationUseCase> locationProvider, Provider<GetWeatherUseCase> notificationScheduler,
-      Provider<GetImagesUseCase> imageFileWriter) {
-    return new DiaryAddPresenterFactory(module, repository, router, interactor, tagsValidator,
-        tagsNavigator, timeProvider, locationProvider, notificationScheduler, imageFileWriter);
+      Provider<DeleteDiaryEntryUseCase> deleteDiaryEntryUseCase, Provider<GetTagsUseCase> getTagsUseCase,
+      Provider<RemoveTagUseCase> removeTagUseCase, Provider<GeocodeUseCase> geocodeUseCase,
+      Provider<LastLocationUseCase> lastLocationUseCase, Provider<GetWeatherUseCase> getWeatherUseCase,
+      Provider<GetImagesUseCase> getImagesUseCase) {
+    return new DiaryAddPresenterFactory(module, repository, router, deleteDiaryEntryUseCase, getTagsUseCase,
+        removeTagUseCase, geocodeUseCase, lastLocationUseCase, getWeatherUseCase, getImagesUseCase);
   }
 }

@@ -24,19 +24,19 @@ public class DiaryAddPresenterModule {
      */
     AddDiaryEntryPresenter provideDiaryAddPresenter(DiaryAddRepository repository,
                                                     DiaryAddRouter router,
-                                                    DeleteDiaryEntryUseCase interactor,
-                                                    GetTagsUseCase tagsValidator,
-                                                    RemoveTagUseCase tagsNavigator,
-                                                    GeocodeUseCase timeProvider,
-                                                    LastLocationUseCase locationProvider,
-                                                    GetWeatherUseCase notificationScheduler,
-                                                    GetImagesUseCase imageFileWriter){
+                                                    DeleteDiaryEntryUseCase deleteDiaryEntryUseCase,
+                                                    GetTagsUseCase getTagsUseCase,
+                                                    RemoveTagUseCase removeTagUseCase,
+                                                    GeocodeUseCase geocodeUseCase,
+                                                    LastLocationUseCase lastLocationUseCase,
+                                                    GetWeatherUseCase getWeatherUseCase,
+                                                    GetImagesUseCase getImagesUseCase){
         // The constructor receives the arguments in parameter order, so a change to either list
         // must be made in both.
         return new AddDiaryEntryPresenterImpl(repository,
-                router, interactor, tagsValidator,
-                tagsNavigator, timeProvider,  locationProvider,
-                notificationScheduler,
-                imageFileWriter);
+                router, deleteDiaryEntryUseCase, getTagsUseCase,
+                removeTagUseCase, geocodeUseCase,  lastLocationUseCase,
+                getWeatherUseCase,
+                getImagesUseCase);
     }
 }

@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import mydiary.soulfromhell.com.diary.clean.diary.entries.data.source.DiaryDataSource;
 
 /**
- * Builds a new DiaryDataSource on every get() and asks the a_2 provider again each time. Nothing
+ * Builds a new DiaryDataSource on every get() and asks the BriteDatabase provider again each time. Nothing
  * is cached here.
  */
 public final class DiaryDataSourceFactory implements Factory<DiaryDataSource> {

@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import mydiary.soulfromhell.com.diary.clean.images.data.source.ImageDataSource;
 
 /**
- * Builds a new ImageDataSource on each get() from whatever a_2 instance the provider returns at
+ * Builds a new ImageDataSource on each get() from whatever BriteDatabase the provider returns at
  * that moment.
  */
 public final class ImageDataSourceFactory implements Factory<ImageDataSource> {

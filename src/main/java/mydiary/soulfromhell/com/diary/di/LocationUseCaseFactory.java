@@ -7,32 +7,31 @@ import mydiary.soulfromhell.com.diary.clean.background.data.source.BackgroundDat
 import mydiary.soulfromhell.com.diary.clean.background.domain.BackgroundUseCase;
 
 /**
- * Yields a BackgroundUseCase built by provideBackgroundUseCase. The locationRepositoryProvider
- * field holds a BackgroundDataSource provider, not a LocationRepository one.
+ * Yields a BackgroundUseCase built by provideBackgroundUseCase.
  */
 public final class LocationUseCaseFactory implements Factory<BackgroundUseCase> {
   private final AppModule module;
 
-  private final Provider<BackgroundDataSource> locationRepositoryProvider;
+  private final Provider<BackgroundDataSource> backgroundDataSourceProvider;
 
   public LocationUseCaseFactory(
-      AppModule module, Provider<BackgroundDataSource> locationRepositoryProvider) {
+      AppModule module, Provider<BackgroundDataSource> backgroundDataSourceProvider) {
     assert module != null;
     this.module = module;
-    assert locationRepositoryProvider != null;
-    this.locationRepositoryProvider = locationRepositoryProvider;
+    assert backgroundDataSourceProvider != null;
+    this.backgroundDataSourceProvider = backgroundDataSourceProvider;
   }
 
   @Override
   public BackgroundUseCase get() {
     // A new use case is created on each call.
     return Preconditions.checkNotNull(
-        module.provideBackgroundUseCase(locationRepositoryProvider.get()),
+        module.provideBackgroundUseCase(backgroundDataSourceProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<BackgroundUseCase> create(
-      AppModule module, Provider<BackgroundDataSource> locationRepositoryProvider) {
-    return new LocationUseCaseFactory(module, locationRepositoryProvider);
+      AppModule module, Provider<BackgroundDataSource> backgroundDataSourceProvider) {
+    return new LocationUseCaseFactory(module, backgroundDataSourceProvider);
   }
 }

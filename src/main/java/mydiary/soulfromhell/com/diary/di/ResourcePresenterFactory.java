@@ -20,13 +20,13 @@ public final class ResourcePresenterFactory implements Factory<ResourcePresenter
   private final ResourcePresenterModule module;
   private final Provider<TagsRepository> tagsRepository;
   private final Provider<ResourceLoader> resourceLoader;
-  private final Provider<DiaryEntryCountUseCase> resourceMapper;
+  private final Provider<DiaryEntryCountUseCase> clearFilterUseCase;
   private final Provider<ResourceCache> resourceCache;
   private final Provider<ResourceRouter> resourceRouter;
 
   public ResourcePresenterFactory(ResourcePresenterModule module,
       Provider<TagsRepository> tagsRepository, Provider<ResourceLoader> resourceLoader,
-      Provider<DiaryEntryCountUseCase> resourceMapper, Provider<ResourceCache> resourceCache,
+      Provider<DiaryEntryCountUseCase> clearFilterUseCase, Provider<ResourceCache> resourceCache,
       Provider<ResourceRouter> resourceRouter) {
     // Checked only when assertions are enabled. Otherwise a null provider surfaces as
     // NullPointerException on the first get().
@@ -36,8 +36,8 @@ public final class ResourcePresenterFactory implements Factory<ResourcePresenter
     this.tagsRepository = tagsRepository;
     assert resourceLoader != null;
     this.resourceLoader = resourceLoader;
-    assert resourceMapper != null;
-    this.resourceMapper = resourceMapper;
+    assert clearFilterUseCase != null;
+    this.clearFilterUseCase = clearFilterUseCase;
     assert resourceCache != null;
     this.resourceCache = resourceCache;
     assert resourceRouter != null;
@@ -55,7 +55,7 @@ public final class ResourcePresenterFactory implements Factory<ResourcePresenter
     return Preconditions.checkNotNull(
         module.provideResourcePresenter(tagsRepository.get(),
             resourceLoader.get(),
-            resourceMapper.get(),
+            clearFilterUseCase.get(),
             resourceCache.get(),
             resourceRouter.get()),
         "Cannot return null from a non-@Nullable @Provides method");
@@ -66,9 +66,9 @@ public final class ResourcePresenterFactory implements Factory<ResourcePresenter
    */
   public static Factory<ResourcePresenter> create(ResourcePresenterModule module,
       Provider<TagsRepository> tagsRepository, Provider<ResourceLoader> resourceLoader,
-      Provider<DiaryEntryCountUseCase> resourceMapper, Provider<ResourceCache> resourceCache,
+      Provider<DiaryEntryCountUseCase> clearFilterUseCase, Provider<ResourceCache> resourceCache,
       Provider<ResourceRouter> resourceRouter) {
-    return new ResourcePresenterFactory(module, tagsRepository, resourceLoader, resourceMapper,
+    return new ResourcePresenterFactory(module, tagsRepository, resourceLoader, clearFilterUseCase,
         resourceCache, resourceRouter);
   }
 }

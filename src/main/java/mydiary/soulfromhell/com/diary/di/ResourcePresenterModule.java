@@ -19,11 +19,11 @@ public class ResourcePresenterModule {
      */
     ResourcePresenter provideResourcePresenter(TagsRepository tagsRepository,
                                                ResourceLoader resourceLoader,
-                                               DiaryEntryCountUseCase resourceMapper,
+                                               DiaryEntryCountUseCase clearFilterUseCase,
                                                ResourceCache resourceCache,
                                                ResourceRouter resourceRouter){
             return new ResourcePresenterImpl( tagsRepository,
-                    resourceLoader, resourceMapper,
+                    resourceLoader, clearFilterUseCase,
                     resourceCache, resourceRouter);
     }
 }

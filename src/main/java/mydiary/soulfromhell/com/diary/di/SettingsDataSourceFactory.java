@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import mydiary.soulfromhell.com.diary.clean.settings.data.source.SettingsRepository;
 
 /**
- * Supplies the a_2-backed SettingsRepository. It shares that type with SettingsRepositoryFactory,
+ * Supplies the BriteDatabase-backed SettingsRepository. It shares that type with SettingsRepositoryFactory,
  * so wiring must keep this one in the first slot of SettingsUseCaseFactory.
  */
 public final class SettingsDataSourceFactory implements Factory<SettingsRepository> {

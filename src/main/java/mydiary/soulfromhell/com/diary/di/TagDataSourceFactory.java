@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import mydiary.soulfromhell.com.diary.clean.tags.data.source.TagDataSource;
 
 /**
- * Creates a new TagDataSource on each get(), passing whatever a_2 the provider returns.
+ * Creates a new TagDataSource on each get(), passing whatever BriteDatabase the provider returns.
  */
 public final class TagDataSourceFactory implements Factory<TagDataSource> {
   private final AppModule module;

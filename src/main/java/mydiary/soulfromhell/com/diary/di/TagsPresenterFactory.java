@@ -24,11 +24,11 @@ public final class TagsPresenterFactory implements Factory<TagsPresenter> {
   private final Provider<TagsSelector> tagsSelector;
   private final Provider<TagsFilter> tagsFilter;
   private final Provider<TagsEditor> tagsEditor;
-  private final Provider<RemoveTagUseCase> tagsNavigator;
+  private final Provider<RemoveTagUseCase> removeTagUseCase;
 
   public TagsPresenterFactory(TagsPresenterModule module, Provider<TagsRepository> tagsRepository,
       Provider<TagsUseCase> tagsUseCase, Provider<TagsSelector> tagsSelector, Provider<TagsFilter> tagsFilter,
-      Provider<TagsEditor> tagsEditor, Provider<RemoveTagUseCase> tagsNavigator) {
+      Provider<TagsEditor> tagsEditor, Provider<RemoveTagUseCase> removeTagUseCase) {
     // The asserts run only when assertions are enabled. Without them, a null provider is stored
     // and throws NullPointerException at the first get().
     assert module != null;
@@ -43,8 +43,8 @@ public final class TagsPresenterFactory implements Factory<TagsPresenter> {
     this.tagsFilter = tagsFilter;
     assert tagsEditor != null;
     this.tagsEditor = tagsEditor;
-    assert tagsNavigator != null;
-    this.tagsNavigator = tagsNavigator;
+    assert removeTagUseCase != null;
+    this.removeTagUseCase = removeTagUseCase;
   }
 
   @Override
@@ -57,7 +57,7 @@ public final class TagsPresenterFactory implements Factory<TagsPresenter> {
     // throws stops the rest. A null presenter throws NullPointerException with the message below.
     return Preconditions.checkNotNull(
         module.provideTagsPresenter(tagsRepository.get(), tagsUseCase.get(), tagsSelector.get(),
-            tagsFilter.get(), tagsEditor.get(), tagsNavigator.get()),
+            tagsFilter.get(), tagsEditor.get(), removeTagUseCase.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
@@ -67,8 +67,8 @@ public final class TagsPresenterFactory implements Factory<TagsPresenter> {
   public static Factory<TagsPresenter> create(TagsPresenterModule module,
       Provider<TagsRepository> tagsRepository, Provider<TagsUseCase> tagsUseCase,
       Provider<TagsSelector> tagsSelector, Provider<TagsFilter> tagsFilter, Provider<TagsEditor> tagsEditor,
-      Provider<RemoveTagUseCase> tagsNavigator) {
+      Provider<RemoveTagUseCase> removeTagUseCase) {
     return new TagsPresenterFactory(module, tagsRepository, tagsUseCase, tagsSelector, tagsFilter,
-        tagsEditor, tagsNavigator);
+        tagsEditor, removeTagUseCase);
   }
 }

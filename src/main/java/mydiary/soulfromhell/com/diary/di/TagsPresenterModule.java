@@ -24,13 +24,13 @@ public class TagsPresenterModule {
                                        TagsSelector tagsSelector,
                                        TagsFilter tagsFilter,
                                        TagsEditor tagsEditor,
-                                       RemoveTagUseCase tagsNavigator){
+                                       RemoveTagUseCase removeTagUseCase){
         return new TagsPresenterImpl(
                 tagsRepository,
                 tagsUseCase,
                 tagsSelector,
                 tagsFilter,
                 tagsEditor,
-                tagsNavigator);
+                removeTagUseCase);
     }
 }

@@ -12,23 +12,22 @@ import mydiary.soulfromhell.com.diary.clean.weather.domain.WeatherRepository;
 
 /**
  * Dependent components such as DaggerBackupRestoreComponent read app-wide instances only through
- * these getters. Getter names do not match their types, for example getDatabaseManager returns
- * LocationRepository.
+ * these getters.
  */
 public interface AppComponent {
     Application getApplication();
 
-    com.squareup.sqlbrite.BriteDatabase getRefWatcher();
+    com.squareup.sqlbrite.BriteDatabase getBriteDatabase();
 
-    LocationRepository getDatabaseManager();
+    LocationRepository getLocationRepository();
 
     TagRepository getTagRepository();
 
-    StorageRepository getDiaryRepository();
+    StorageRepository getStorageRepository();
 
     DiaryRepository getDiaryLocalRepository();
 
-    WeatherRepository getBackupRepository();
+    WeatherRepository getWeatherRepository();
 
     ImageRepository getImageRepository();
 

@@ -43,7 +43,7 @@ import mydiary.soulfromhell.com.diary.di.DiaryAddPresenterModule;
 public final class DaggerAddDiaryEntryComponent implements AddDiaryEntryComponent {
   private Provider<DiaryLocalRepository> diaryProvider;
 
-  private Provider<BackupRepository> diaryRepositoryProvider;
+  private Provider<BackupRepository> backupRepositoryProvider;
 
   private Provider<LocationProvider> locationProviderProvider;
 
@@ -109,14 +109,14 @@ public final class DaggerAddDiaryEntryComponent implements AddDiaryEntryComponen
           }
         };
 
-    this.diaryRepositoryProvider =
+    this.backupRepositoryProvider =
         new Factory<BackupRepository>() {
           private final AppComponent appComponent = builder.appComponent;
 
           @Override
           public BackupRepository get() {
             return Preconditions.checkNotNull(
-                appComponent.getBackupRepository(),
+                appComponent.getWeatherRepository(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
@@ -164,19 +164,19 @@ public final class DaggerAddDiaryEntryComponent implements AddDiaryEntryComponen
         DiaryAddRepository_Factory.create(
             MembersInjectors.<DiaryAddRepository>noOp(),
             diaryProvider,
-            diaryRepositoryProvider,
+            backupRepositoryProvider,
             locationProviderProvider,
             imageRepositoryProvider,
             tagsGatewayProvider);
 
     this.diaryAddRouterProvider =
-        DiaryAddRouter_Factory.create(MembersInjectors.<DiaryAddRouter>noOp(), diaryProvider, diaryRepositoryProvider);
+        DiaryAddRouter_Factory.create(MembersInjectors.<DiaryAddRouter>noOp(), diaryProvider, backupRepositoryProvider);
 
     this.deleteDiaryEntryUseCaseProvider =
         DeleteDiaryEntryUseCase_Factory.create(
             MembersInjectors.<DeleteDiaryEntryUseCase>noOp(),
             diaryProvider,
-            diaryRepositoryProvider,
+            backupRepositoryProvider,
             locationProviderProvider,
             imageRepositoryProvider,
             tagsGatewayProvider);
@@ -189,7 +189,7 @@ public final class DaggerAddDiaryEntryComponent implements AddDiaryEntryComponen
         RemoveTagUseCase_Factory.create(
             MembersInjectors.<RemoveTagUseCase>noOp(), tagsGatewayProvider);
 
-    // LocationRepository comes from getDatabaseManager(). The geocode and last-location use cases
+    // LocationRepository comes from getLocationRepository(). The geocode and last-location use cases
     // share this one provider.
     this.locationRepositoryProvider =
         new Factory<LocationRepository>() {
@@ -198,7 +198,7 @@ public final class DaggerAddDiaryEntryComponent implements AddDiaryEntryComponen
           @Override
           public LocationRepository get() {
             return Preconditions.checkNotNull(
-                appComponent.getDatabaseManager(),
+                appComponent.getLocationRepository(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
@@ -213,7 +213,7 @@ public final class DaggerAddDiaryEntryComponent implements AddDiaryEntryComponen
 
     this.getWeatherUseCaseProvider =
         GetWeatherUseCase_Factory.create(
-            MembersInjectors.<GetWeatherUseCase>noOp(), diaryRepositoryProvider);
+            MembersInjectors.<GetWeatherUseCase>noOp(), backupRepositoryProvider);
 
     this.getImagesUseCaseProvider =
         GetImagesUseCase_Factory.create(

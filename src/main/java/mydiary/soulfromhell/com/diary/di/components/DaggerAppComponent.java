@@ -76,21 +76,21 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<SQLiteOpenHelper> sqliteOpenHelper;
 
-  private Provider<SqlBrite> contentResolver;
+  private Provider<SqlBrite> sqlBrite;
 
-  private Provider<BriteDatabase> refWatcher;
+  private Provider<BriteDatabase> briteDatabase;
 
   private Provider<FusedLocationProviderClient> fusedLocationClient;
 
   private Provider<Geocoder> geocoder;
 
-  private Provider<LocationRepository> databaseManager;
+  private Provider<LocationRepository> locationRepository;
 
   private Provider<Gson> gson;
 
-  private Provider<Cache> okHttpClient;
+  private Provider<Cache> cache;
 
-  private Provider<OkHttpClient> okHttpRequestFactory;
+  private Provider<OkHttpClient> okHttpClient;
 
   private Provider<Retrofit> retrofit;
 
@@ -102,19 +102,19 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<DataSource> diaryLocalDataSource;
 
-  private Provider<DataSource> imageLocalDataSource;
+  private Provider<DataSource> applicationDataSource;
 
-  private Provider<CombinedUseCase> diaryRepository;
+  private Provider<CombinedUseCase> storageRepository;
 
   private Provider<DiaryDataSource> diaryDataSource;
 
   private Provider<DiaryUseCase> diaryLocalRepository;
 
-  private Provider<SettingsRepository> backupLocalDataSource;
+  private Provider<SettingsRepository> settingsDataSource;
 
-  private Provider<SettingsRepository> backupRemoteDataSource;
+  private Provider<SettingsRepository> settingsRepository;
 
-  private Provider<SettingsUseCase> backupRepository;
+  private Provider<SettingsUseCase> settingsUseCase;
 
   private Provider<ImageDataSource> imageDataSource;
 
@@ -137,7 +137,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   /**
    * Order matters: each factory receives providers assigned earlier in this method. A field passed
-   * before it is assigned would be passed as null. Every binding is wrapped by a.a.a_2.a.
+   * before it is assigned would be passed as null. Every binding is wrapped by DoubleCheck.provider.
    */
   private void initialize(final Builder builder) {
 
@@ -145,75 +145,75 @@ public final class DaggerAppComponent implements AppComponent {
     // source all take it.
     this.application = DoubleCheck.provider(ApplicationFactory.create(builder.appModule));
 
-    this.sqliteOpenHelper = DoubleCheck.provider(SqliteOpenHelperFactory.create(builder.networkModule, application));
+    this.sqliteOpenHelper = DoubleCheck.provider(SqliteOpenHelperFactory.create(builder.apiClientSource, application));
 
-    this.contentResolver = DoubleCheck.provider(ClientFactory.create(builder.networkModule));
+    this.sqlBrite = DoubleCheck.provider(ClientFactory.create(builder.apiClientSource));
 
-    // Needs contentResolver and sqliteOpenHelper assigned above. The tag, diary, backup, image and
-    // preferences data sources below all take refWatcher.
-    this.refWatcher = DoubleCheck.provider(RefWatcherFactory.create(builder.networkModule, contentResolver, sqliteOpenHelper));
+    // Needs sqlBrite and sqliteOpenHelper assigned above. The tag, diary, backup, image and
+    // preferences data sources below all take briteDatabase.
+    this.briteDatabase = DoubleCheck.provider(RefWatcherFactory.create(builder.apiClientSource, sqlBrite, sqliteOpenHelper));
 
     this.fusedLocationClient =
         DoubleCheck.provider(FusedLocationClientFactory.create(builder.appModule, application));
 
     this.geocoder = DoubleCheck.provider(GeocoderFactory.create(builder.appModule, application));
 
-    this.databaseManager =
+    this.locationRepository =
         DoubleCheck.provider(LocationRepositoryFactory.create(builder.appModule, fusedLocationClient, geocoder));
 
-    this.gson = DoubleCheck.provider(GsonFactory.create(builder.helperModule));
+    this.gson = DoubleCheck.provider(GsonFactory.create(builder.networkModule));
 
-    // Start of the network chain: okHttpClient (okhttp3.c_2 from CacheFactory), then
-    // okHttpRequestFactory, then retrofit, then apiService. Each step needs the previous one.
-    this.okHttpClient = DoubleCheck.provider(CacheFactory.create(builder.helperModule, application));
+    // Start of the network chain: cache (okhttp3.Cache from CacheFactory), then
+    // okHttpClient, then retrofit, then apiService. Each step needs the previous one.
+    this.cache = DoubleCheck.provider(CacheFactory.create(builder.networkModule, application));
 
-    this.okHttpRequestFactory =
-        DoubleCheck.provider(OkHttpClientFactory.create(builder.helperModule, okHttpClient));
+    this.okHttpClient =
+        DoubleCheck.provider(OkHttpClientFactory.create(builder.networkModule, cache));
 
     this.retrofit =
-        DoubleCheck.provider(RetrofitFactory.create(builder.helperModule, gson, okHttpRequestFactory));
+        DoubleCheck.provider(RetrofitFactory.create(builder.networkModule, gson, okHttpClient));
 
-    this.apiService = DoubleCheck.provider(WeatherServiceFactory.create(builder.helperModule, retrofit));
+    this.apiService = DoubleCheck.provider(WeatherServiceFactory.create(builder.networkModule, retrofit));
 
-    this.tagLocalDataSource = DoubleCheck.provider(TagDataSourceFactory.create(builder.appModule, refWatcher));
+    this.tagLocalDataSource = DoubleCheck.provider(TagDataSourceFactory.create(builder.appModule, briteDatabase));
 
     this.tagRepository = DoubleCheck.provider(TagUseCaseFactory.create(builder.appModule, tagLocalDataSource));
 
     this.diaryLocalDataSource =
-        DoubleCheck.provider(LocalDataSourceFactory.create(builder.appModule, refWatcher));
+        DoubleCheck.provider(LocalDataSourceFactory.create(builder.appModule, briteDatabase));
 
-    this.imageLocalDataSource =
+    this.applicationDataSource =
         DoubleCheck.provider(ApplicationDataSourceFactory.create(builder.appModule, application));
 
-    // Combines two StorageDataSource providers: one built from refWatcher, one from application.
-    this.diaryRepository =
-        DoubleCheck.provider(CombinedUseCaseFactory.create(builder.appModule, diaryLocalDataSource, imageLocalDataSource));
+    // Combines two DataSource providers: one built from briteDatabase, one from application.
+    this.storageRepository =
+        DoubleCheck.provider(CombinedUseCaseFactory.create(builder.appModule, diaryLocalDataSource, applicationDataSource));
 
     this.diaryDataSource =
-        DoubleCheck.provider(DiaryDataSourceFactory.create(builder.appModule, refWatcher));
+        DoubleCheck.provider(DiaryDataSourceFactory.create(builder.appModule, briteDatabase));
 
     this.diaryLocalRepository =
         DoubleCheck.provider(DiaryUseCaseFactory.create(builder.appModule, diaryDataSource));
 
-    this.backupLocalDataSource =
-        DoubleCheck.provider(SettingsDataSourceFactory.create(builder.appModule, refWatcher));
+    this.settingsDataSource =
+        DoubleCheck.provider(SettingsDataSourceFactory.create(builder.appModule, briteDatabase));
 
     // The only binding here that uses apiService, so the network chain must be assigned before it.
-    this.backupRemoteDataSource =
+    this.settingsRepository =
         DoubleCheck.provider(SettingsRepositoryFactory.create(builder.appModule, apiService));
 
     // Needs both the local and remote sources assigned above.
-    this.backupRepository =
-        DoubleCheck.provider(SettingsUseCaseFactory.create(builder.appModule, backupLocalDataSource, backupRemoteDataSource));
+    this.settingsUseCase =
+        DoubleCheck.provider(SettingsUseCaseFactory.create(builder.appModule, settingsDataSource, settingsRepository));
 
     this.imageDataSource =
-        DoubleCheck.provider(ImageDataSourceFactory.create(builder.appModule, refWatcher));
+        DoubleCheck.provider(ImageDataSourceFactory.create(builder.appModule, briteDatabase));
 
     this.imageRepository =
         DoubleCheck.provider(ImageUseCaseFactory.create(builder.appModule, imageDataSource));
 
     this.preferencesDataSource =
-        DoubleCheck.provider(BackgroundDataSourceFactory.create(builder.appModule, refWatcher));
+        DoubleCheck.provider(BackgroundDataSourceFactory.create(builder.appModule, briteDatabase));
 
     this.preferencesRepository =
         DoubleCheck.provider(LocationUseCaseFactory.create(builder.appModule, preferencesDataSource));
@@ -224,11 +224,11 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public BriteDatabase getRefWatcher() {  return refWatcher.get();
+  public BriteDatabase getBriteDatabase() {  return briteDatabase.get();
   }
 
   @Override
-  public LocationRepository getDatabaseManager() {  return databaseManager.get();
+  public LocationRepository getLocationRepository() {  return locationRepository.get();
   }
 
   @Override
@@ -236,7 +236,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public StorageRepository getDiaryRepository() {  return diaryRepository.get();
+  public StorageRepository getStorageRepository() {  return storageRepository.get();
   }
 
   @Override
@@ -244,7 +244,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public WeatherRepository getBackupRepository() {  return backupRepository.get();
+  public WeatherRepository getWeatherRepository() {  return settingsUseCase.get();
   }
 
   @Override
@@ -258,16 +258,12 @@ public final class DaggerAppComponent implements AppComponent {
   public static final class Builder {
     private AppModule appModule;
 
-    /**
-     * Field names do not match types: networkModule holds an ApiClientSource and helperModule a
-     * NetworkModule.
-     */
-    private ApiClientSource networkModule;
+    private ApiClientSource apiClientSource;
 
     /**
      * No setter exists for this field, so build() always supplies a new NetworkModule.
      */
-    private NetworkModule helperModule;
+    private NetworkModule networkModule;
 
     private Builder() {
     }
@@ -279,11 +275,11 @@ public final class DaggerAppComponent implements AppComponent {
       if (appModule == null) {
         throw new IllegalStateException(AppModule.class.getCanonicalName() + " must be set");
       }
-      if (networkModule == null) {
-        this.networkModule = new ApiClientSource();
+      if (apiClientSource == null) {
+        this.apiClientSource = new ApiClientSource();
       }
-      if (helperModule == null) {
-        this.helperModule = new NetworkModule();
+      if (networkModule == null) {
+        this.networkModule = new NetworkModule();
       }
       return new DaggerAppComponent(this);
     }
@@ -293,8 +289,8 @@ public final class DaggerAppComponent implements AppComponent {
       return this;
     }
 
-    public Builder apiClientSource(ApiClientSource networkModule) {
-      this.networkModule = Preconditions.checkNotNull(networkModule);
+    public Builder apiClientSource(ApiClientSource apiClientSource) {
+      this.apiClientSource = Preconditions.checkNotNull(apiClientSource);
       return this;
     }
   }

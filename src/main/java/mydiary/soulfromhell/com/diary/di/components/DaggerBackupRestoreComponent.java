@@ -26,13 +26,13 @@ import mydiary.soulfromhell.com.diary.di.BackupPresenterFactory;
 import mydiary.soulfromhell.com.diary.di.BackupPresenterModule;
 
 /**
- * Builds the backup and restore graph on top of an AppComponent. Repositories and com.d.a.a_2 come
+ * Builds the backup and restore graph on top of an AppComponent. Repositories and BriteDatabase come
  * from that component, not from modules here.
  */
 public final class DaggerBackupRestoreComponent implements BackupRestoreComponent {
   private javax.inject.Provider<DiaryRepository> diaryLocalRepositoryProvider;
 
-  private javax.inject.Provider<DiaryUseCase> diaryRepositoryProvider;
+  private javax.inject.Provider<DiaryUseCase> diaryUseCaseProvider;
 
   private javax.inject.Provider<TagRepository> tagRepositoryProvider;
 
@@ -44,17 +44,17 @@ public final class DaggerBackupRestoreComponent implements BackupRestoreComponen
 
   private javax.inject.Provider<BackupUseCase> backupUseCaseProvider;
 
-  private javax.inject.Provider<com.squareup.sqlbrite.BriteDatabase> refWatcherProvider;
+  private javax.inject.Provider<com.squareup.sqlbrite.BriteDatabase> briteDatabaseProvider;
 
-  private javax.inject.Provider<WeatherRepository> backupRepositoryProvider;
+  private javax.inject.Provider<WeatherRepository> weatherRepositoryProvider;
 
   private javax.inject.Provider<PreferencesRepository> preferencesProvider;
 
-  private javax.inject.Provider<AddDiaryUseCase> diaryAddRepositoryProvider;
+  private javax.inject.Provider<AddDiaryUseCase> addDiaryUseCaseProvider;
 
   private javax.inject.Provider<TagsUseCase> tagsUseCaseProvider;
 
-  private javax.inject.Provider<RestoreUseCase> backupRestoreUseCaseProvider;
+  private javax.inject.Provider<RestoreUseCase> restoreUseCaseProvider;
 
   private javax.inject.Provider<BackupPresenter> backupPresenterProvider;
 
@@ -73,8 +73,8 @@ public final class DaggerBackupRestoreComponent implements BackupRestoreComponen
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
 
-    // This anonymous provider captures builder.appComponent once. Each a() call then invokes the
-    // getter again and passes the result to a.a.d.a with a message about null returns. The other
+    // This anonymous provider captures builder.appComponent once. Each get() call then invokes the
+    // getter again and passes it to checkNotNull with a message about null returns. The other
     // bridge providers below follow the same pattern.
     this.diaryLocalRepositoryProvider =
         new dagger.internal.Factory<DiaryRepository>() {
@@ -88,13 +88,12 @@ public final class DaggerBackupRestoreComponent implements BackupRestoreComponen
           }
         };
 
-    // The name does not match the type: this provider builds DiaryUseCase from the DiaryRepository
-    // bridge above.
-    this.diaryRepositoryProvider =
+    // Builds DiaryUseCase from the DiaryRepository bridge above.
+    this.diaryUseCaseProvider =
         DiaryUseCase_Factory.create(
             dagger.internal.MembersInjectors.noOp(), diaryLocalRepositoryProvider);
 
-    // Shared by getTagsUseCaseProvider, diaryAddRepositoryProvider and tagsUseCaseProvider, so it
+    // Shared by getTagsUseCaseProvider, addDiaryUseCaseProvider and tagsUseCaseProvider, so it
     // must come before all three.
     this.tagRepositoryProvider =
         new dagger.internal.Factory<TagRepository>() {
@@ -133,31 +132,30 @@ public final class DaggerBackupRestoreComponent implements BackupRestoreComponen
     this.backupUseCaseProvider =
         BackupUseCase_Factory.create(
             dagger.internal.MembersInjectors.noOp(),
-            diaryRepositoryProvider,
+            diaryUseCaseProvider,
             getTagsUseCaseProvider,
             getImagesUseCaseProvider);
 
-    this.refWatcherProvider =
+    this.briteDatabaseProvider =
         new dagger.internal.Factory<com.squareup.sqlbrite.BriteDatabase>() {
           private final AppComponent appComponent = builder.appComponent;
 
           @Override
           public com.squareup.sqlbrite.BriteDatabase get() {
             return dagger.internal.Preconditions.checkNotNull(
-                appComponent.getRefWatcher(),
+                appComponent.getBriteDatabase(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
 
-    // The name does not match the type: this holds the WeatherRepository from getBackupRepository.
-    this.backupRepositoryProvider =
+    this.weatherRepositoryProvider =
         new dagger.internal.Factory<WeatherRepository>() {
           private final AppComponent appComponent = builder.appComponent;
 
           @Override
           public WeatherRepository get() {
             return dagger.internal.Preconditions.checkNotNull(
-                appComponent.getBackupRepository(),
+                appComponent.getWeatherRepository(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
@@ -174,11 +172,11 @@ public final class DaggerBackupRestoreComponent implements BackupRestoreComponen
           }
         };
 
-    this.diaryAddRepositoryProvider =
+    this.addDiaryUseCaseProvider =
         AddDiaryUseCase_Factory.create(
             dagger.internal.MembersInjectors.noOp(),
             diaryLocalRepositoryProvider,
-            backupRepositoryProvider,
+            weatherRepositoryProvider,
             preferencesProvider,
             imageRepositoryProvider,
             tagRepositoryProvider);
@@ -187,19 +185,19 @@ public final class DaggerBackupRestoreComponent implements BackupRestoreComponen
         TagsUseCase_Factory.create(
             dagger.internal.MembersInjectors.noOp(), tagRepositoryProvider);
 
-    // Restoring combines refWatcher with the add-diary and tags use cases, so all three must be
+    // Restoring combines briteDatabase with the add-diary and tags use cases, so all three must be
     // assigned first.
-    this.backupRestoreUseCaseProvider =
+    this.restoreUseCaseProvider =
         RestoreUseCase_Factory.create(
             dagger.internal.MembersInjectors.noOp(),
-            refWatcherProvider,
-            diaryAddRepositoryProvider,
+            briteDatabaseProvider,
+            addDiaryUseCaseProvider,
             tagsUseCaseProvider);
 
-    // Only the presenter binding is wrapped with a.a.a_2.a. The use-case providers are passed
+    // Only the presenter binding is wrapped with DoubleCheck.provider. The use-case providers are passed
     // unwrapped.
     this.backupPresenterProvider =
-        dagger.internal.DoubleCheck.provider(BackupPresenterFactory.create(builder.viewModule, backupUseCaseProvider, backupRestoreUseCaseProvider));
+        dagger.internal.DoubleCheck.provider(BackupPresenterFactory.create(builder.backupPresenterModule, backupUseCaseProvider, restoreUseCaseProvider));
 
     this.backupRestoreActivityMembersInjector =
         BackupRestoreActivity_MembersInjector.create(backupPresenterProvider);
@@ -211,7 +209,7 @@ public final class DaggerBackupRestoreComponent implements BackupRestoreComponen
   }
 
   public static final class Builder {
-    private BackupPresenterModule viewModule;
+    private BackupPresenterModule backupPresenterModule;
 
     private AppComponent appComponent;
 
@@ -219,12 +217,12 @@ public final class DaggerBackupRestoreComponent implements BackupRestoreComponen
     }
 
     /**
-     * appComponent is required. viewModule has no setter, so it is always a new
+     * appComponent is required. backupPresenterModule has no setter, so it is always a new
      * BackupPresenterModule.
      */
     public BackupRestoreComponent build() {
-      if (viewModule == null) {
-        this.viewModule = new BackupPresenterModule();
+      if (backupPresenterModule == null) {
+        this.backupPresenterModule = new BackupPresenterModule();
       }
       if (appComponent == null) {
         throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");

@@ -99,7 +99,7 @@ public final class DaggerDiaryListComponent implements DiaryListComponent {
         TagsUseCase_Factory.create(
             MembersInjectors.<TagsUseCase>noOp(), tagsGatewayProvider);
 
-    // ResourceRepository is supplied by getDiaryRepository(). The entry-count use case and the
+    // ResourceRepository is supplied by getStorageRepository(). The entry-count use case and the
     // router share this provider.
     this.resourceRepositoryProvider =
         new Factory<ResourceRepository>() {
@@ -108,7 +108,7 @@ public final class DaggerDiaryListComponent implements DiaryListComponent {
           @Override
           public ResourceRepository get() {
             return Preconditions.checkNotNull(
-                appComponent.getDiaryRepository(),
+                appComponent.getStorageRepository(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
@@ -121,7 +121,7 @@ public final class DaggerDiaryListComponent implements DiaryListComponent {
         ResourceRouter_Factory.create(
             MembersInjectors.<ResourceRouter>noOp(), resourceRepositoryProvider);
 
-    // The presenter comes straight from its factory, without the a_2.a wrapping used for the other
+    // The presenter comes straight from its factory, without the DoubleCheck wrapping used for the other
     // presenters here, and its members injector is noOp. The five providers must follow
     // DiaryListPresenterFactory's parameter order.
     this.diaryListPresenterProvider =

@@ -77,7 +77,7 @@ public final class DaggerTagListComponent implements TagListComponent {
         TagsRepository_Factory.create(
             MembersInjectors.<TagsRepository>noOp(), tagsGatewayProvider);
 
-    // ResourceRepository comes from getDiaryRepository(). The loader, count use case, cache and
+    // ResourceRepository comes from getStorageRepository(). The loader, count use case, cache and
     // router all share this one provider.
     this.resourceRepositoryProvider =
         new Factory<ResourceRepository>() {
@@ -86,7 +86,7 @@ public final class DaggerTagListComponent implements TagListComponent {
           @Override
           public ResourceRepository get() {
             return Preconditions.checkNotNull(
-                appComponent.getDiaryRepository(),
+                appComponent.getStorageRepository(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
