@@ -63,13 +63,13 @@ public class ImageItemDao {
      * Clears the deleted flag and deletion date on the ImageItems row with this id. Negative ids
      * are ignored.
      */
-    public static void restore(long noteId) {
-        if(noteId >= 0) {
+    public static void restore(long imageItemId) {
+        if(imageItemId >= 0) {
             ContentValues values = new ContentValues(2);
             values.put("isDeleted", false);
             values.putNull("deletionDate");
             DatabaseHelper.getBriteDatabase().update("ImageItems",
-                    values, SQLiteDatabase.CONFLICT_REPLACE, "_id=?", new String[] {String.valueOf(noteId)});
+                    values, SQLiteDatabase.CONFLICT_REPLACE, "_id=?", new String[] {String.valueOf(imageItemId)});
         }
     }
 

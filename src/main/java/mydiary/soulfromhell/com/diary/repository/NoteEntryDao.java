@@ -123,8 +123,8 @@ public class NoteEntryDao {
     /**
      * The colour tag of a note: callers pass the note's id (the NoteTags link is looked up).
      */
-    public static Tag getTag(long tagId) {
-        return NoteManager.getNoteTag(tagId);
+    public static Tag getTag(long noteId) {
+        return NoteManager.getNoteTag(noteId);
     }
 
 }

@@ -20,10 +20,10 @@ public class PinStorage {
      * Always opens LoginActivity in flow type 0 (PIN entry). Whether a prompt is needed is left to
      * the caller, e.g. via shouldAskForPin.
      */
-    public static void showPinEntryIfNeeded(Activity act) {
+    public static void showPinEntry(Activity act) {
         Intent i = new Intent(act, LoginActivity.class);
         // flow type 0: enter PIN
-        i.putExtra(".LoginActivity.FLOW_TYPE", 0);
+        i.putExtra(LoginActivity.EXTRA_FLOW_TYPE, LoginActivity.FLOW_UNLOCK);
         act.startActivity(i);
 
     }
@@ -77,7 +77,7 @@ public class PinStorage {
      */
     public static boolean shouldAskForPin(Activity activity) {
         if ((activity instanceof LegacyPasswordActivity) || (activity instanceof LoginActivity &&
-                ((LoginActivity) activity).getFlowType() == 0)) {
+                ((LoginActivity) activity).getFlowType() == LoginActivity.FLOW_UNLOCK)) {
             return false;
         }
         if (Hawk.contains(KEY_ASK_PIN)) {
@@ -106,7 +106,7 @@ public class PinStorage {
     }
 
     public static void showLock(Activity activity) {
-        showPinEntryIfNeeded(activity);
+        showPinEntry(activity);
     }
 
     public static void setLocked(boolean locked) {

@@ -28,10 +28,6 @@ public class SettingsComponent {
         analytics.logEvent(name, params);
     }
 
-    public void a(String name, Bundle params) {
-        logEvent(name, params);
-    }
-
     public void logException(Throwable throwable) {
         Crashlytics.logException(throwable);
     }

@@ -206,11 +206,11 @@ public class BackupService extends IntentService {
             // events still reach subscribers that register later.
             e.printStackTrace();
             Crashlytics.logException(e);
-            EventBus.getDefault().postSticky(new BackupEvent(false, 2, null));
+            EventBus.getDefault().postSticky(new BackupEvent(false, BackupEvent.TYPE_CREATE_BACKUP, null));
             return;
         }
 
-        EventBus.getDefault().postSticky(new BackupEvent(true, 2, _filename));
+        EventBus.getDefault().postSticky(new BackupEvent(true, BackupEvent.TYPE_CREATE_BACKUP, _filename));
     }
 
     /**
@@ -221,12 +221,12 @@ public class BackupService extends IntentService {
     private void restoreData(Backup backup, boolean merge) {
         // Restore results use code 1. A missing backup reports no name because none is available.
         if (backup == null) {
-            EventBus.getDefault().postSticky(new BackupEvent(false, 1, null));
+            EventBus.getDefault().postSticky(new BackupEvent(false, BackupEvent.TYPE_RESTORE_BACKUP, null));
             return;
         }
 
         if (TextUtils.isEmpty(backup.getPath())) {
-            EventBus.getDefault().postSticky(new BackupEvent(false, 1, backup.getName()));
+            EventBus.getDefault().postSticky(new BackupEvent(false, BackupEvent.TYPE_RESTORE_BACKUP, backup.getName()));
             return;
         }
 
@@ -236,7 +236,7 @@ public class BackupService extends IntentService {
 
             // Empty file data is reported as a failure before any table is touched.
             if (TextUtils.isEmpty(_fileData)) {
-                EventBus.getDefault().postSticky(new BackupEvent(false, 1, backup.getName()));
+                EventBus.getDefault().postSticky(new BackupEvent(false, BackupEvent.TYPE_RESTORE_BACKUP, backup.getName()));
                 return;
             }
 
@@ -314,10 +314,10 @@ public class BackupService extends IntentService {
                     // Reached only if every save above completed without an exception.
                     t.markSuccessful();
                     restoredContents = _backupContents;
-                    EventBus.getDefault().postSticky(new BackupEvent(true, 1, backup.getName()));
+                    EventBus.getDefault().postSticky(new BackupEvent(true, BackupEvent.TYPE_RESTORE_BACKUP, backup.getName()));
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    EventBus.getDefault().postSticky(new BackupEvent(false, 1, backup.getName()));
+                    EventBus.getDefault().postSticky(new BackupEvent(false, BackupEvent.TYPE_RESTORE_BACKUP, backup.getName()));
                 } finally {
                     t.end();
                 }
@@ -328,7 +328,7 @@ public class BackupService extends IntentService {
             // This catch covers an IOException raised while reading the file and content that
             // is not valid JSON.
             ex.printStackTrace();
-            EventBus.getDefault().postSticky(new BackupEvent(false, 1, backup.getName()));
+            EventBus.getDefault().postSticky(new BackupEvent(false, BackupEvent.TYPE_RESTORE_BACKUP, backup.getName()));
         }
     }
 

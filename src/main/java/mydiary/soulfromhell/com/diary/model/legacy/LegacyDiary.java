@@ -25,8 +25,8 @@ public class LegacyDiary {
     @Expose
     public String time;
     /**
-     * Legacy code, converted on restore by DataMigrationHelper.getMood; weather goes through
-     * DataMigrationHelper.getWeather.
+     * Legacy code, converted on restore by LegacyPasswordStore.getMood; weather goes through
+     * LegacyPasswordStore.getWeather.
      */
     @SerializedName("mood")
     @Expose

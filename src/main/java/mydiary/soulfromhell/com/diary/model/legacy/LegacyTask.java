@@ -26,7 +26,7 @@ public class LegacyTask {
     @Expose
     public String startTime;
     /**
-     * Legacy color position, mapped on restore by DataMigrationHelper.getNewColor.
+     * Legacy color position, mapped on restore by LegacyPasswordStore.getNewColor.
      */
     @SerializedName("color")
     @Expose

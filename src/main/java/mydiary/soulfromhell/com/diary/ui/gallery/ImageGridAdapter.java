@@ -52,9 +52,9 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             @Override
             public void onClick(View v) {
                 final int adapterPosition = viewHolder.getAdapterPosition();
-                // A position of -1 means the item has no adapter position at the moment, for
+                // NO_POSITION means the item has no adapter position at the moment, for
                 // example during a pending update, so the click is ignored.
-                if (adapterPosition == -1) return;
+                if (adapterPosition == RecyclerView.NO_POSITION) return;
 
                 if (listener != null) {
                     listener.onItemClick(adapterPosition);

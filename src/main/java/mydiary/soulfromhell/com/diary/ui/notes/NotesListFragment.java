@@ -99,7 +99,7 @@ public class NotesListFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // This subscribes only after onCreateView has built mAdapter, because every emission
         // writes into it.
-        subscribeDiaryListener();
+        subscribeNotesListener();
     }
 
     @Override
@@ -107,12 +107,12 @@ public class NotesListFragment extends Fragment {
         super.onDestroyView();
         // Paired with the subscribe in onViewCreated, so emissions stop once the adapter's view is
         // gone.
-        unsubscribeDiaryListener();
+        unsubscribeNotesListener();
     }
 
-    private void subscribeDiaryListener() {
+    private void subscribeNotesListener() {
         // Any earlier subscription is dropped so that only one query feeds the adapter.
-        unsubscribeDiaryListener();
+        unsubscribeNotesListener();
         Observable<List<NoteEntry>> queryObservable = NoteManager.getAll();
         mNoteRxSubscription = queryObservable
                 .observeOn(AndroidSchedulers.mainThread())
@@ -136,7 +136,7 @@ public class NotesListFragment extends Fragment {
                 });
     }
 
-    private void unsubscribeDiaryListener() {
+    private void unsubscribeNotesListener() {
         if (mNoteRxSubscription != null && !mNoteRxSubscription.isUnsubscribed()) {
             mNoteRxSubscription.unsubscribe();
         }

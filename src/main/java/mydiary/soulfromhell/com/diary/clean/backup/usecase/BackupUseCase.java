@@ -177,17 +177,17 @@ public class BackupUseCase extends UseCase<File, BackupUseCase.BackupParams> {
 					// The counter goes straight after the timestamp with no separator, e.g.
 					// DiaryApp_<stamp>1.dr, then DiaryApp_<stamp>2.dr. The timestamp is
 					// re-formatted on each pass.
-					int i_2 = 1;
+					int counter = 1;
 
 					// append a counter until the name is not taken
 					while (file.exists()){
 						name = params.backupName.concat("_")
 							.concat(df.format(new Date()))
-							.concat(String.valueOf(i_2))
+							.concat(String.valueOf(counter))
 							.concat(".dr");
 
 						file = new File(dir, name);
-						i_2++;
+						counter++;
 					}
 
 					// On a write failure a failed BackupEvent is posted and null is emitted, so no
@@ -200,7 +200,7 @@ public class BackupUseCase extends UseCase<File, BackupUseCase.BackupParams> {
 							.getSettingsComponent()
 							.logException(e);
 						EventBus.getDefault()
-							.postSticky(new BackupEvent(false, 2, null));
+							.postSticky(new BackupEvent(false, BackupEvent.TYPE_CREATE_BACKUP, null));
 						return null;
 					}
 
@@ -223,12 +223,12 @@ public class BackupUseCase extends UseCase<File, BackupUseCase.BackupParams> {
 						root.mkdirs();
 					}
 
-					// Uses i_2 after the loop, so the zip name always carries a counter of at
+					// Uses counter after the loop, so the zip name always carries a counter of at
 					// least 1, e.g. DiaryApp_<stamp>1.zip. The timestamp is formatted again and
 					// may differ from the .dr name.
 					File save = new File(root, (params.backupName.concat("_")
 						.concat(df.format(new Date()))
-						.concat(String.valueOf(i_2))
+						.concat(String.valueOf(counter))
 						.concat(".zip")));
 
 					// A zip failure posts the same failed BackupEvent and removes the partial zip, so
@@ -241,7 +241,7 @@ public class BackupUseCase extends UseCase<File, BackupUseCase.BackupParams> {
 							.getSettingsComponent()
 							.logException(e);
 						EventBus.getDefault()
-							.postSticky(new BackupEvent(false, 2, null));
+							.postSticky(new BackupEvent(false, BackupEvent.TYPE_CREATE_BACKUP, null));
 						save.delete();
 					}
 					// The intermediate .dr file is removed whether or not zipping succeeded; only

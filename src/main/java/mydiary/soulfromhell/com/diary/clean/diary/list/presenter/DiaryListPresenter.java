@@ -35,20 +35,20 @@ public class DiaryListPresenter extends BasePresenter<DiaryListContract.DiaryLis
 
     private final FilteredDiaryEntriesUseCase filteredEntriesUseCase;
     private final TagsUseCase tagsUseCase;
-    private final ResourceRouter tagCountUseCase;
-    private final DiaryEntryCountUseCase entryCountUseCase;
+    private final ResourceRouter sortOrderUseCase;
+    private final DiaryEntryCountUseCase clearFilterUseCase;
     private final DiaryRepository localEntriesUseCase;
 
     private Subscription subscription = Subscriptions.empty();
 
     public DiaryListPresenter(DiaryRepository localEntriesUseCase,
                               FilteredDiaryEntriesUseCase filteredEntriesUseCase, TagsUseCase tagsUseCase,
-                              DiaryEntryCountUseCase entryCountUseCase, ResourceRouter tagCountUseCase) {
+                              DiaryEntryCountUseCase clearFilterUseCase, ResourceRouter sortOrderUseCase) {
         this.localEntriesUseCase = localEntriesUseCase;
         this.filteredEntriesUseCase = filteredEntriesUseCase;
         this.tagsUseCase = tagsUseCase;
-        this.entryCountUseCase = entryCountUseCase;
-        this.tagCountUseCase = tagCountUseCase;
+        this.clearFilterUseCase = clearFilterUseCase;
+        this.sortOrderUseCase = sortOrderUseCase;
     }
 
     public void loadEntries() {
@@ -58,7 +58,7 @@ public class DiaryListPresenter extends BasePresenter<DiaryListContract.DiaryLis
             subscription.unsubscribe();
         }
         // Show the active tag filter, then load either the filtered or all entries together with the sort order
-        subscription = tagsUseCase.buildObservable((Void) null)
+        subscription = tagsUseCase.buildObservable(null)
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<List<Tag>, List<Tag>>() {
                     @Override
@@ -84,21 +84,21 @@ public class DiaryListPresenter extends BasePresenter<DiaryListContract.DiaryLis
                         // This must use the same "no filter" test as above (null or empty), or the
                         // filter bar and the entries shown would disagree.
                         if (tags == null || tags.size() == 0) {
-                            return localEntriesUseCase.buildObservable((Void) null);
+                            return localEntriesUseCase.buildObservable(null);
                         }
-                        return filteredEntriesUseCase.buildObservable((Void) null);
+                        return filteredEntriesUseCase.buildObservable(null);
                     }
                 })
                 .switchMap(new Func1<List<DiaryEntry>, Observable<Pair<List<DiaryEntry>, Integer>>>() {
                     @Override
                     public Observable<Pair<List<DiaryEntry>, Integer>> call(final List<DiaryEntry> entries) {
-                        // Each value from tagCountUseCase is paired with the same entries list.
+                        // Each value from sortOrderUseCase is paired with the same entries list.
                         // That Integer becomes pair.second, which sortAndShow reads as the sort
                         // order.
-                        return tagCountUseCase.buildObservable((Void) null).flatMap(new Func1<Integer, Observable<Pair<List<DiaryEntry>, Integer>>>() {
+                        return sortOrderUseCase.buildObservable(null).flatMap(new Func1<Integer, Observable<Pair<List<DiaryEntry>, Integer>>>() {
                             @Override
-                            public Observable<Pair<List<DiaryEntry>, Integer>> call(Integer integer) {
-                                return Observable.just(Pair.create(entries, integer));
+                            public Observable<Pair<List<DiaryEntry>, Integer>> call(Integer sortOrder) {
+                                return Observable.just(Pair.create(entries, sortOrder));
                             }
                         });
                     }
@@ -108,8 +108,8 @@ public class DiaryListPresenter extends BasePresenter<DiaryListContract.DiaryLis
                 .subscribe(new EntriesSubscriber());
     }
 
-    public void loadEntryCount() {
-        entryCountUseCase.execute(new Subscriber<Integer>() {
+    public void clearFilter() {
+        clearFilterUseCase.execute(new Subscriber<Integer>() {
             public void onEntryCount(Integer integer) {
 
             }
@@ -141,8 +141,8 @@ public class DiaryListPresenter extends BasePresenter<DiaryListContract.DiaryLis
         // Stop the use cases first and then this presenter's own chain, before super.detachView()
         // drops the view.
         localEntriesUseCase.unsubscribe();
-        entryCountUseCase.unsubscribe();
-        tagCountUseCase.unsubscribe();
+        clearFilterUseCase.unsubscribe();
+        sortOrderUseCase.unsubscribe();
         if (!subscription.isUnsubscribed())
             subscription.unsubscribe();
         super.detachView();
@@ -188,10 +188,10 @@ public class DiaryListPresenter extends BasePresenter<DiaryListContract.DiaryLis
         }
 
         /**
-         * Returns -1, 0 or 1 by time, negated when order is false. For example, times 100 and 200
+         * Returns -1, 0 or 1 by time, negated when ascending is false. For example, times 100 and 200
          * give -1 when ascending and 1 when descending.
          */
-        private int compareTimes(long dateOne, long dateTwo, boolean order) {
+        private int compareTimes(long dateOne, long dateTwo, boolean ascending) {
             int result;
             if (dateOne < dateTwo) {
                 result = -1;
@@ -202,7 +202,7 @@ public class DiaryListPresenter extends BasePresenter<DiaryListContract.DiaryLis
             }
             // Entries with equal times compare as 0, so Collections.sort, which is stable, keeps
             // their input order.
-            return result * (order ? 1 : -1);
+            return result * (ascending ? 1 : -1);
         }
     }
 }

@@ -21,14 +21,14 @@ public final class DiaryListPresenterFactory implements Factory<DiaryListPresent
     private final Provider<DiaryRepository> localEntriesUseCaseProvider;
     private final Provider<FilteredDiaryEntriesUseCase> filteredEntriesUseCaseProvider;
     private final Provider<TagsUseCase> tagsUseCaseProvider;
-    private final Provider<DiaryEntryCountUseCase> entryCountUseCaseProvider;
-    private final Provider<ResourceRouter> tagCountUseCaseProvider;
+    private final Provider<DiaryEntryCountUseCase> clearFilterUseCaseProvider;
+    private final Provider<ResourceRouter> sortOrderUseCaseProvider;
 
     public DiaryListPresenterFactory(MembersInjector<DiaryListPresenter> membersInjector,
                                      Provider<DiaryRepository> localEntriesUseCaseProvider, Provider<FilteredDiaryEntriesUseCase> filteredEntriesUseCaseProvider,
                                      Provider<TagsUseCase> tagsUseCaseProvider,
-                                     Provider<DiaryEntryCountUseCase> entryCountUseCaseProvider,
-                                     Provider<ResourceRouter> tagCountUseCaseProvider) {
+                                     Provider<DiaryEntryCountUseCase> clearFilterUseCaseProvider,
+                                     Provider<ResourceRouter> sortOrderUseCaseProvider) {
         // These assert checks run only when assertions are enabled. Otherwise a null provider only
         // fails later, at get().
         assert membersInjector != null;
@@ -39,10 +39,10 @@ public final class DiaryListPresenterFactory implements Factory<DiaryListPresent
         this.filteredEntriesUseCaseProvider = filteredEntriesUseCaseProvider;
         assert tagsUseCaseProvider != null;
         this.tagsUseCaseProvider = tagsUseCaseProvider;
-        assert entryCountUseCaseProvider != null;
-        this.entryCountUseCaseProvider = entryCountUseCaseProvider;
-        assert tagCountUseCaseProvider != null;
-        this.tagCountUseCaseProvider = tagCountUseCaseProvider;
+        assert clearFilterUseCaseProvider != null;
+        this.clearFilterUseCaseProvider = clearFilterUseCaseProvider;
+        assert sortOrderUseCaseProvider != null;
+        this.sortOrderUseCaseProvider = sortOrderUseCaseProvider;
     }
 
     @Override
@@ -53,15 +53,15 @@ public final class DiaryListPresenterFactory implements Factory<DiaryListPresent
     public DiaryListPresenter createPresenter() {
         // The constructor receives the five dependencies, and then the members injector runs on
         // the finished instance. The argument order must match the DiaryListPresenter constructor
-        // (repository, filtered, tags, entry count, ResourceRouter).
+        // (repository, filtered, tags, clear filter, sort order).
         return MembersInjectors.injectMembers(
                 membersInjector,
                 new DiaryListPresenter(
                         localEntriesUseCaseProvider.get(),
                         filteredEntriesUseCaseProvider.get(),
                         tagsUseCaseProvider.get(),
-                        entryCountUseCaseProvider.get(),
-                        tagCountUseCaseProvider.get()));
+                        clearFilterUseCaseProvider.get(),
+                        sortOrderUseCaseProvider.get()));
     }
 
     /**
@@ -70,8 +70,8 @@ public final class DiaryListPresenterFactory implements Factory<DiaryListPresent
     public static Factory<DiaryListPresenter> create(MembersInjector<DiaryListPresenter> membersInjector,
                                                      Provider<DiaryRepository> localEntriesUseCaseProvider, Provider<FilteredDiaryEntriesUseCase> filteredEntriesUseCaseProvider,
                                                      Provider<TagsUseCase> tagsUseCaseProvider,
-                                                     Provider<DiaryEntryCountUseCase> entryCountUseCaseProvider,
-                                                     Provider<ResourceRouter> tagCountUseCaseProvider) {
-        return new DiaryListPresenterFactory(membersInjector, localEntriesUseCaseProvider, filteredEntriesUseCaseProvider, tagsUseCaseProvider, entryCountUseCaseProvider, tagCountUseCaseProvider);
+                                                     Provider<DiaryEntryCountUseCase> clearFilterUseCaseProvider,
+                                                     Provider<ResourceRouter> sortOrderUseCaseProvider) {
+        return new DiaryListPresenterFactory(membersInjector, localEntriesUseCaseProvider, filteredEntriesUseCaseProvider, tagsUseCaseProvider, clearFilterUseCaseProvider, sortOrderUseCaseProvider);
     }
 }

@@ -105,7 +105,7 @@ public class DiaryListFragment extends Fragment implements DiaryListContract.Dia
     private View.OnClickListener clearFiltersClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            presenter.loadEntryCount();
+            presenter.clearFilter();
         }
     };
 

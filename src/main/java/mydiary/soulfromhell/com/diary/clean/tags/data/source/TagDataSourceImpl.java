@@ -20,7 +20,7 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 
 /**
- * Tag reads and writes on com.d.a.a_2. Write methods are wrapped in fromCallable, so nothing runs
+ * Tag reads and writes on BriteDatabase. Write methods are wrapped in fromCallable, so nothing runs
  * until the result is subscribed to.
  */
 public class TagDataSourceImpl implements TagDataSource {
@@ -83,7 +83,7 @@ public class TagDataSourceImpl implements TagDataSource {
 										}
 									});
 						} else {
-							listObservable = Observable.just((List<Tag>) new ArrayList<Tag>(0));
+							listObservable = Observable.just(new ArrayList<Tag>(0));
 						}
 						return listObservable;
 					}

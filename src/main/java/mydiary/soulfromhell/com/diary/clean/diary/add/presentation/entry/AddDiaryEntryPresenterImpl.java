@@ -134,7 +134,7 @@ public class AddDiaryEntryPresenterImpl extends BasePresenter<AddDiaryEntryView>
 
     @Override
     public void openGallery(final Activity activity) {
-        handleImageResult(((RxPaparazzo.SingleSelectionBuilder) buildImagePicker(activity, null, new com.miguelbcr.ui.rx_paparazzo2.entities.size.CustomMaxSize(1280)).useDocumentPicker()).usingGallery(), "gallery");
+        handleImageResult(buildImagePicker(activity, null, new com.miguelbcr.ui.rx_paparazzo2.entities.size.CustomMaxSize(1280)).useDocumentPicker().usingGallery(), "gallery");
     }
 
     @Override
@@ -431,9 +431,9 @@ public class AddDiaryEntryPresenterImpl extends BasePresenter<AddDiaryEntryView>
      * A null cropOptions leaves the picker without cropping. Any other value is applied on top of
      * the size options.
      */
-    private RxPaparazzo.SingleSelectionBuilder<Activity> buildImagePicker(Activity activity, com.yalantis.ucrop.UCrop.Options cropOptions, Size options) {
-        RxPaparazzo.SingleSelectionBuilder<Activity> imagePicker = (RxPaparazzo.SingleSelectionBuilder<Activity>)
-                ((RxPaparazzo.SingleSelectionBuilder) RxPaparazzo.single(activity).useInternalStorage()).size(options);
+    private RxPaparazzo.SingleSelectionBuilder<Activity> buildImagePicker(Activity activity, com.yalantis.ucrop.UCrop.Options cropOptions, Size size) {
+        RxPaparazzo.SingleSelectionBuilder<Activity> imagePicker = RxPaparazzo.single(activity).useInternalStorage()
+                .size(size);
 
         if (cropOptions != null) imagePicker.crop(cropOptions);
 

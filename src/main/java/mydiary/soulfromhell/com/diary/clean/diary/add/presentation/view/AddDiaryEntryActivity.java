@@ -664,8 +664,8 @@ public class AddDiaryEntryActivity extends AppCompatActivity implements AddDiary
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Location starts only when this request code comes back with every permission granted.
-        // Denial leaves the helper unconnected.
+        // The address and weather are looked up only when this request code comes back with every
+        // permission granted.
         if (requestCode == 150) {
             if (PermissionUtil.verifyPermissions(grantResults)) {
                 presenter.loadWeather();
